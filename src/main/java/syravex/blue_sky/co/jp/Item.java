@@ -1,4 +1,4 @@
-package syravex.renravia.co.jp;
+package syravex.blue_sky.co.jp;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package syravex.renravia.co.jp;
+package syravex.blue_sky.co.jp;
 
 /**
  * Holds the permission name, formed from the app package plus .permission.C2D_MESSAGE.

@@ -1,4 +1,4 @@
-package syravex.renravia.co.jp;
+package syravex.blue_sky.co.jp;
 
 /**
  * Holds a product item ID string as a shared constant.

@@ -1,4 +1,4 @@
-package syravex.renravia.co.jp;
+package syravex.blue_sky.co.jp;
 
 /** Automatically generated file. DO NOT MODIFY */
 public final class R {
