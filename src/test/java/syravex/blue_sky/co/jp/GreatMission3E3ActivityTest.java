@@ -1,0 +1,116 @@
+package syravex.blue_sky.co.jp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class GreatMission3E3ActivityTest {
+	/** Lower floor with the start door, a ladder up to the upper floor with the key and the exit door. */
+	static final String[] STAGE = {
+			"################",
+			"#..............#",
+			"#..............#",
+			"#..............#",
+			"#.........K.Gg.#",
+			"#...##T######..#",
+			"#.....H........#",
+			"#.....H........#",
+			"#.S...U........#",
+			"################"};
+
+	private StageMapServer maps;
+	private ActivityController<GreatMission3E3Activity> controller;
+	private GreatMission3E3Activity game;
+
+	@Before
+	public void setUp() throws Exception {
+		PlayerData.getInstance().playerDataInsert(RuntimeEnvironment.getApplication());
+		PlayerData.getInstance().setSelectStageMode(1);
+		PlayerData.getInstance().setMusic(0);
+		maps = new StageMapServer();
+	}
+
+	@After
+	public void tearDown() {
+		maps.stop();
+	}
+
+	private void open(int stage) {
+		PlayerData.getInstance().setPlayingStageNumber(stage);
+		controller = Robolectric.buildActivity(GreatMission3E3Activity.class).setup();
+		game = controller.get();
+	}
+
+	/** Moves the main looper clock (letting the map download finish on its thread) until done. */
+	private void until(Callable<Boolean> done, int maxMs) throws Exception {
+		for (int t = 0; t < maxMs && !done.call(); t += 50) {
+			Thread.sleep(1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("condition not reached in " + maxMs + " ms", done.call());
+	}
+
+	private void tap(int col, int row) {
+		int x = col * 20 + 10, y = row * 20 + 10;
+		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private StickMan player() {
+		return game.getmStickMan()[game.getmStickManNo()];
+	}
+
+	@Test
+	public void stagePlayedToClear() throws Exception {
+		maps.write(3, STAGE);
+		open(3);
+		until(() -> game.isInitComplete(), 10000);
+		assertEquals(3, game.getStageTile()[6].getTileColumn());
+		assertEquals(3, game.getGameTimer().getTimeTile()[0].getTileColumn());
+		assertEquals(1, game.getmMap().getmKeyNum());
+		assertEquals(2, player().getIntRows());
+		assertEquals(8, player().getIntCols());
+
+		tap(10, 4);
+		until(() -> game.getmMap().getmKeyNum() == 0, 30000);
+		tap(12, 4);
+		until(() -> shadowOf(game).peekNextStartedActivity() != null, 30000);
+		Intent next = shadowOf(game).peekNextStartedActivity();
+		assertEquals(StageClearActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(Count.getInstance().getCleatTime() >= 10);
+		assertEquals(game.getGameTimer().getTime(), Count.getInstance().getCleatTime());
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void missingMapShowsErrorDialog() throws Exception {
+		open(77);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(game.getString(R.string.error_exit_game), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(game.isFinishing());
+	}
+}
