@@ -113,4 +113,49 @@ public class GreatMission3E3ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(game.isFinishing());
 	}
+
+	@Test
+	public void ladderIsClimbedToTheUpperFloor() throws Exception {
+		maps.write(4, STAGE);
+		open(4);
+		until(() -> game.isInitComplete(), 10000);
+		final boolean[] climbed = new boolean[1];
+		tap(6, 4);
+		until(() -> {
+			climbed[0] |= player().getNowAction() == CommonData.ACTION_INDEX.get("LADDER_UP");
+			return player().getRows() == 6 && player().getCols() == 4 && !player().ismNoCancellation();
+		}, 20000);
+		assertTrue(climbed[0]);
+	}
+
+	@Test
+	public void stopWandFromTheControllerButton() throws Exception {
+		PlayerData.getInstance().setMagicWand(3);
+		maps.write(5, STAGE);
+		open(5);
+		until(() -> game.isInitComplete(), 10000);
+		// the stop wand button: 45x45 at (width-45, height-135)
+		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 450, 200, 0));
+		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450, 200, 0));
+		until(() -> game.stopWandOperation(), 2000);
+		assertTrue(game.objectActionPause());
+		assertEquals(2, PlayerData.getInstance().getMagicWand());
+		assertEquals(1, Count.getInstance().getWandCount());
+		// the stop lasts 50 ticks of 100 ms
+		until(() -> !game.stopWandOperation(), 8000);
+	}
+
+	@Test
+	public void blockedPlayerRetriesTheStage() throws Exception {
+		maps.write(6, STAGE);
+		open(6);
+		until(() -> game.isInitComplete(), 10000);
+		int retries = PlayerData.getInstance().getRetryCount();
+		game.getmMap().getmTMXLayer().get(Map.STRUCTURE_LAYER).getTileAt(2, 8).setGID(Map.BLOCK);
+		until(() -> shadowOf(game).peekNextStartedActivity() != null, 5000);
+		assertEquals(GreatMission3E3Activity.class.getName(),
+				shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
+		assertEquals(retries + 1, PlayerData.getInstance().getRetryCount());
+		assertTrue(game.isFinishing());
+	}
 }
