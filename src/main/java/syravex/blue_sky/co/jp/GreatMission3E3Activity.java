@@ -320,7 +320,7 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		}
 		if (player.isJustCrashed() && !isDialogShowing()) {
 			showDialog(new AlertDialog.Builder(this).setMessage(R.string.justcrashed),
-					new Runnable() {
+					null, new Runnable() {
 						public void run() {
 							StickMan p = mStickMan[mStickManNo];
 							p.setAutoStopWandCancelTime(System.currentTimeMillis());
@@ -504,10 +504,10 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		return wideUseAlertDialog != null && wideUseAlertDialog.isShowing();
 	}
 
-	/** ゲームを止めてダイアログを出し、閉じたら onClose を実行して再開する */
-	private void showDialog(AlertDialog.Builder builder, final Runnable onClose) {
+	/** ゲームを止めてダイアログを出し、閉じたら onClose を実行して再開する(onOk は OK ボタン) */
+	private void showDialog(AlertDialog.Builder builder, DialogInterface.OnClickListener onOk, final Runnable onClose) {
 		timerPause = true;
-		builder.setPositiveButton(android.R.string.ok, null);
+		builder.setPositiveButton(android.R.string.ok, onOk);
 		wideUseAlertDialog = builder.create();
 		wideUseAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
@@ -530,7 +530,7 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		if (id != 0) {
 			builder.setIcon(id);
 		}
-		showDialog(builder, null);
+		showDialog(builder, null, null);
 	}
 
 	/** チュートリアルを飛ばすか確認し、はいならチュートリアル後のステージから始める */
@@ -540,15 +540,13 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		}
 		showDialog(new AlertDialog.Builder(this).setTitle(R.string.tutorial_skip_title)
 				.setMessage(R.string.tutorial_skip)
-				.setNegativeButton(android.R.string.cancel, null), null);
-		wideUseAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok),
-				new DialogInterface.OnClickListener() {
+				.setNegativeButton(android.R.string.cancel, null), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// スキップボタンはステージ 0-8 でだけ出るので、9 から始める
 						new StageDataUpdate(getApplicationContext()).playerDataUpdate(9, true);
 						leave(new Intent(GreatMission3E3Activity.this, GreatMission3E3Activity.class));
 					}
-				});
+				}, null);
 	}
 
 	@Override
@@ -557,13 +555,11 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 			if (!leaving && !isDialogShowing()) {
 				showDialog(new AlertDialog.Builder(this).setTitle(R.string.exit_game_title)
 						.setMessage(R.string.exit_game)
-						.setNegativeButton(android.R.string.cancel, null), null);
-				wideUseAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok),
-						new DialogInterface.OnClickListener() {
+						.setNegativeButton(android.R.string.cancel, null), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								leave(null);
 							}
-						});
+						}, null);
 			}
 			return true;
 		}
