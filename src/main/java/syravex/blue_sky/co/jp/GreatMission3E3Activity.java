@@ -581,7 +581,7 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		super.onResume();
 		memukeyPause = false;
 		BgmManager bgm = BgmManager.getInstance();
-		if (bgm != null && bgm.isPlaying() == false && started) {
+		if (bgm != null && !bgm.isPlaying() && started) {
 			bgm.start();
 		}
 	}

@@ -62,13 +62,21 @@ public class GreatMission3E3ActivityTest {
 		game = controller.get();
 	}
 
-	/** Moves the main looper clock (letting the map download finish on its thread) until done. */
+	/** Moves the main looper clock in 50 ms steps until done (at most maxMs of game time). */
 	private void until(Callable<Boolean> done, int maxMs) throws Exception {
 		for (int t = 0; t < maxMs && !done.call(); t += 50) {
-			Thread.sleep(1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue("condition not reached in " + maxMs + " ms", done.call());
+	}
+
+	/** Waits (real time, for the download and scene build on their threads) until done. */
+	private void load(Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end;) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("not loaded", done.call());
 	}
 
 	private void tap(int col, int row) {
@@ -85,7 +93,7 @@ public class GreatMission3E3ActivityTest {
 	public void stagePlayedToClear() throws Exception {
 		maps.write(3, STAGE);
 		open(3);
-		until(() -> game.isInitComplete(), 10000);
+		load(() -> game.isInitComplete());
 		assertEquals(3, game.getStageTile()[6].getTileColumn());
 		assertEquals(3, game.getGameTimer().getTimeTile()[0].getTileColumn());
 		assertEquals(1, game.getmMap().getmKeyNum());
@@ -106,7 +114,7 @@ public class GreatMission3E3ActivityTest {
 	@Test
 	public void missingMapShowsErrorDialog() throws Exception {
 		open(77);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+		load(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(game.getString(R.string.error_exit_game), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -118,7 +126,7 @@ public class GreatMission3E3ActivityTest {
 	public void ladderIsClimbedToTheUpperFloor() throws Exception {
 		maps.write(4, STAGE);
 		open(4);
-		until(() -> game.isInitComplete(), 10000);
+		load(() -> game.isInitComplete());
 		final boolean[] climbed = new boolean[1];
 		tap(6, 4);
 		until(() -> {
@@ -133,7 +141,7 @@ public class GreatMission3E3ActivityTest {
 		PlayerData.getInstance().setMagicWand(3);
 		maps.write(5, STAGE);
 		open(5);
-		until(() -> game.isInitComplete(), 10000);
+		load(() -> game.isInitComplete());
 		// the stop wand button: 45x45 at (width-45, height-135)
 		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 450, 200, 0));
 		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450, 200, 0));
@@ -149,7 +157,7 @@ public class GreatMission3E3ActivityTest {
 	public void blockedPlayerRetriesTheStage() throws Exception {
 		maps.write(6, STAGE);
 		open(6);
-		until(() -> game.isInitComplete(), 10000);
+		load(() -> game.isInitComplete());
 		int retries = PlayerData.getInstance().getRetryCount();
 		game.getmMap().getmTMXLayer().get(Map.STRUCTURE_LAYER).getTileAt(2, 8).setGID(Map.BLOCK);
 		until(() -> shadowOf(game).peekNextStartedActivity() != null, 5000);
