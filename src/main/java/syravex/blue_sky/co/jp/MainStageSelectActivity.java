@@ -174,7 +174,7 @@ public class MainStageSelectActivity extends Activity implements View.OnClickLis
 		//メインステージへ画面遷移
 		Intent i = new Intent(this.getApplication(), GreatMission3E3Activity.class);
 		//ステージ番号を設定
-		playerdata.setzzzzzzzzzzzzzzzzz(stage_No);
+		playerdata.setPlayingStageNumber(stage_No);
 
 		//リトライカウントを設定
 		playerdata.setRetryCount(0);

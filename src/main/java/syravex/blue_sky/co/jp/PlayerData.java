@@ -46,13 +46,12 @@ public class PlayerData {
 		return id;
 	}
 
-	public void getStageNumber() {
-
+	public int getStageNumber() {
+		return stageNumber;
 	}
 
 	/**
-	 * Select mode 1 reports playingStageNumber; any other mode reports stageNumber. The DAO writes
-	 * this value to both stage columns.
+	 * Select mode 1 reports playingStageNumber; any other mode reports stageNumber.
 	 */
 	public int getStageNumberOfThisMode() {
 
@@ -67,8 +66,8 @@ public class PlayerData {
 		this.stageNumber = stageNumber;
 	}
 
-	public void getPlayingStageNumber() {
-
+	public int getPlayingStageNumber() {
+		return playingStageNumber;
 	}
 
 	public void setmPreviousStage(int mPreviousStage) {
@@ -214,7 +213,6 @@ public class PlayerData {
             playdata.setBgmType(-1);
             playdata.setBuyBgmType1(0);
             playdata.setBuyBgmType2(0);
-            // With mode 0, the insert stores stageNumber, which is 1, in both stage columns.
             playdata.setSelectStageMode(0);
             playdata.setVolume(80);
 

@@ -78,9 +78,7 @@ public class PlayerDataDao {
 		SQLiteDatabase db = getSQLiteDatabase();
 
 		ContentValues values = new ContentValues();
-		// stagenumber and playing_stage_number both come from getStageNumberOfThisMode, so every
-		// insert and update gives them the same value.
-		values.put(COLUMN_STAGENUMBER, playerdata.getStageNumberOfThisMode());
+		values.put(COLUMN_STAGENUMBER, playerdata.getStageNumber());
 		values.put(COLUMN_TOTALPOINT, playerdata.getTotalPoint());
 		values.put(COLUMN_TOTALTIME, playerdata.getTotalTime());
 		values.put(COLUMN_MUSIC, playerdata.getMusic());
@@ -89,7 +87,7 @@ public class PlayerDataDao {
 		values.put(COLUMN_LOCALE, playerdata.getLocale());
 		values.put(COLUMN_MAGICWAND, playerdata.getMagicWand());
 		values.put(COLUMN_PLAYING_STAGE_NUMBER,
-				playerdata.getStageNumberOfThisMode());
+				playerdata.getPlayingStageNumber());
 		values.put(COLUMN_RETRY_COUNT, playerdata.getRetryCount());
 		values.put(COLUMN_ALL_STAGE_CLEAR, playerdata.getAllStageClear());
 		values.put(COLUMN_BGM_TYPE, playerdata.getBgmType());
@@ -145,7 +143,7 @@ public class PlayerDataDao {
 		SQLiteDatabase db = getSQLiteDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(COLUMN_STAGENUMBER, playerdata.getStageNumberOfThisMode());
+		values.put(COLUMN_STAGENUMBER, playerdata.getStageNumber());
 		values.put(COLUMN_TOTALPOINT, playerdata.getTotalPoint());
 		values.put(COLUMN_TOTALTIME, playerdata.getTotalTime());
 		values.put(COLUMN_MUSIC, playerdata.getMusic());
@@ -154,7 +152,7 @@ public class PlayerDataDao {
 		values.put(COLUMN_LOCALE, playerdata.getLocale());
 		values.put(COLUMN_MAGICWAND, playerdata.getMagicWand());
 		values.put(COLUMN_PLAYING_STAGE_NUMBER,
-				playerdata.getStageNumberOfThisMode());
+				playerdata.getPlayingStageNumber());
 		values.put(COLUMN_RETRY_COUNT, playerdata.getRetryCount());
 		values.put(COLUMN_ALL_STAGE_CLEAR, playerdata.getAllStageClear());
 		values.put(COLUMN_BGM_TYPE, playerdata.getBgmType());

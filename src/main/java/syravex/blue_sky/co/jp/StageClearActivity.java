@@ -177,7 +177,7 @@ public class StageClearActivity extends Activity{
         if (stage > SystemStatus.STAGE_MAX) {
             L.d("全ステージクリア");
             playerdata.setStageNumber(1);
-            playerdata.setzzzzzzzzzzzzzzzzz(1);
+            playerdata.setPlayingStageNumber(1);
             playerdata.setAllStageClear(1);
             playerdata.setBuyBgmType1(1);
             PlayerDataDao playerDataDao = new PlayerDataDao(getApplicationContext());

@@ -38,8 +38,8 @@ public class StageDataUpdate {
             playerdata.setStageNumber(nextStageNum);
         }
 
-        //どんな時でもzzzzzzzzzzzzzzzzzのステージクリアを更新する
-        playerdata.setzzzzzzzzzzzzzzzzz(nextStageNum);
+        //どんな時でもplayingStageNumberのステージクリアを更新する
+        playerdata.setPlayingStageNumber(nextStageNum);
 
         pdd.update(playerdata);
 
@@ -56,7 +56,7 @@ public class StageDataUpdate {
         PlayerDataDao pdd = new PlayerDataDao(context);
         // Sets both fields to stageNumber whatever the select mode, then saves.
         playerdata.setStageNumber(stageNumber);
-        playerdata.setzzzzzzzzzzzzzzzzz(stageNumber);
+        playerdata.setPlayingStageNumber(stageNumber);
         pdd.update(playerdata);
 
     }

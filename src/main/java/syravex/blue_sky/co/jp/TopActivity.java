@@ -39,12 +39,12 @@ public class TopActivity extends Activity {
 
         //プレイヤーデータの読み込み
         if (PlayerData.getInstance() == null || PlayerData.getInstance().getStageNumberOfThisMode() == 0) {
-            // Progress is stored under id 1. If the loaded stage number is 0, zzzzzzzzzzzzzzzzz is
-            // set to 1.
+            // Progress is stored under id 1. If the loaded stage number is 0, the playing stage
+            // number is set to 1.
             PlayerDataDao pdd = new PlayerDataDao(getApplicationContext());
             PlayerData pd = pdd.selectById(1);
             if (pd.getStageNumberOfThisMode() == 0) {
-                pd.setzzzzzzzzzzzzzzzzz(1); //初期値のステージ１にしてあげる
+                pd.setPlayingStageNumber(1); //初期値のステージ１にしてあげる
 
             }
         }

@@ -53,6 +53,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      * Tracks are read from <external storage>/CE3_BGM/<TYPE_LIST entry>/<Url.FILE_LIST entry>.
      */
     public final String bgmFolderName = "CE3_BGM";
+    public static final String BGM_FOLDER_NAME = "/CE3_BGM";
     //SDカード内フォルダの種類
     public static String[] TYPE_LIST = {
             "type0",
