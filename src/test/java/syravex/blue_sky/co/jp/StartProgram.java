@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The program's start under Robolectric, its host here (README: "Start the program"). It opens the
@@ -37,6 +38,8 @@ public class StartProgram {
         Deque<String> presses = new ArrayDeque<>();
         String press = System.getProperty("press", "");
         if (!press.isEmpty()) presses.addAll(Arrays.asList(press.split(",")));
+        // The host plays any sound the app opens (Robolectric's MediaPlayer needs media info for it).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
