@@ -1,0 +1,26 @@
+package syravex.blue_sky.co.jp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TutorialInfoActivityTest {
+
+    @Test
+    public void opensTheGameAfterSevenSecondsSavingStageOne() {
+        Host.splash();
+        PlayerData.getInstance().setStageNumber(0);
+        new PlayerDataDao(org.robolectric.RuntimeEnvironment.getApplication()).update(PlayerData.getInstance());
+        Robolectric.buildActivity(TutorialInfoActivity.class).setup();
+        Host.idle(6500);
+        assertNull(Host.nextScreen());
+        Host.idle(500);
+        assertEquals(GreatMission3E3Activity.class.getName(), Host.nextScreen());
+        assertEquals(1, Host.row("stagenumber"));
+    }
+}
