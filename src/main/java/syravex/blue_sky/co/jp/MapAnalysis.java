@@ -609,6 +609,7 @@ public class MapAnalysis {
    */
   private void searchVerticalSpace(final StickMan mStickMan) {
 
+    mAreaUpdating = true; // 解析中を示す(スレッドが動き出す前に立て、解析が二重に始まらないようにする)
     Thread t = new Thread(new Runnable() {
 
       @Override
@@ -620,8 +621,6 @@ public class MapAnalysis {
           public void run() {
           }
         });
-
-        mAreaUpdating = true; // 解析中を示す
 
         MapAnalysis.this.areaNo = -1; // エリア番号の初期化
 
