@@ -3,6 +3,7 @@ package syravex.blue_sky.co.jp;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.e3roid.E3Activity;
 import com.e3roid.E3Engine;
@@ -520,17 +522,15 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		wideUseAlertDialog.show();
 	}
 
-	/** 課題文: CommonData.instruction[no] のアニメーションがあれば見せる */
+	/** 課題文: CommonData.instruction[no] のアニメーションを見せる */
 	private void showInstruction(int no) {
 		if (leaving || no < 0 || no >= CommonData.instruction.length || isDialogShowing()) {
 			return;
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.hint);
-		int id = getResources().getIdentifier(CommonData.instruction[no], "drawable", getPackageName());
-		if (id != 0) {
-			builder.setIcon(id);
-		}
-		showDialog(builder, null, null);
+		ImageView animation = new ImageView(this);
+		animation.setBackgroundResource(getResources().getIdentifier(CommonData.instruction[no], "drawable", getPackageName()));
+		showDialog(new AlertDialog.Builder(this).setTitle(R.string.hint).setView(animation), null, null);
+		((AnimationDrawable) animation.getBackground()).start();
 	}
 
 	/** チュートリアルを飛ばすか確認し、はいならチュートリアル後のステージから始める */

@@ -1,14 +1,17 @@
 package syravex.blue_sky.co.jp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -165,5 +168,26 @@ public class GreatMission3E3ActivityTest {
 				shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
 		assertEquals(retries + 1, PlayerData.getInstance().getRetryCount());
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void instructionPointShowsItsAnimationAndPausesTheGame() throws Exception {
+		String[] stage = STAGE.clone();
+		stage[8] = "#.S.V.U........#";
+		maps.write(7, stage);
+		open(7);
+		load(() -> game.isInitComplete());
+		tap(10, 4);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ImageView view = (ImageView) shadowOf(dialog).getView();
+		AnimationDrawable walk = (AnimationDrawable) view.getBackground();
+		assertEquals(R.drawable.walk_animation, shadowOf(walk).getCreatedFromResId());
+		assertTrue(walk.isRunning());
+		assertTrue(GreatMission3E3Activity.timerPause());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(GreatMission3E3Activity.timerPause());
+		until(() -> game.getmMap().getmKeyNum() == 0, 30000);
 	}
 }

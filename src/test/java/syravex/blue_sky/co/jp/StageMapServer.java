@@ -12,7 +12,8 @@ import dataserver.DataServer;
  * Serves stage maps written by a test through the data server stand-in (the game's map URL is
  * reached via the http proxy properties). Grid legend: '#' block 104, 'H' ladder 7, 'T' ladder
  * top 8, 'U' ladder bottom 9 (structure layer), 'S' start door 79, 'G' exit door 80, 'g' door
- * right 97 (door layer), 'K' key 193 (dummy layer), anything else empty.
+ * right 97 (door layer), 'K' key 193 (dummy layer), 'V' instruction point No 0 (an Instruction VIEW
+ * object), anything else empty.
  */
 class StageMapServer {
 	private final File root;
@@ -34,6 +35,13 @@ class StageMapServer {
 				+ w + "\" height=\"" + h + "\" tilewidth=\"20\" tileheight=\"20\">\n"
 				+ " <properties><property name=\"name\" value=\"test stage\"/></properties>\n"
 				+ " <tileset firstgid=\"1\" name=\"main\" tilewidth=\"20\" tileheight=\"20\" columns=\"6\"/>\n");
+		StringBuilder views = new StringBuilder();
+		for (int y = 0; y < h; y++) {
+			for (int x = rows[y].indexOf('V'); x >= 0; x = rows[y].indexOf('V', x + 1)) {
+				views.append("<object name=\"VIEW\" x=\"").append(x * 20).append("\" y=\"").append(y * 20)
+						.append("\" width=\"20\" height=\"20\"><properties><property name=\"No\" value=\"0\"/></properties></object>");
+			}
+		}
 		for (String l : legend) {
 			StringBuilder csv = new StringBuilder();
 			for (String row : rows) {
@@ -46,7 +54,7 @@ class StageMapServer {
 			xml.append(" <layer name=\"l\" width=\"").append(w).append("\" height=\"").append(h)
 					.append("\"><data encoding=\"csv\">").append(csv).append("</data></layer>\n");
 		}
-		xml.append(" <objectgroup name=\"Music\"/>\n <objectgroup name=\"Instruction\"/>\n</map>\n");
+		xml.append(" <objectgroup name=\"Music\"/>\n <objectgroup name=\"Instruction\">" + views + "</objectgroup>\n</map>\n");
 		try (FileOutputStream out = new FileOutputStream(new File(root, "maps/" + stage + ".tmx"))) {
 			out.write(xml.toString().getBytes(StandardCharsets.UTF_8));
 		}
