@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.e3roid.E3Activity;
 import com.e3roid.E3Engine;
@@ -257,8 +258,17 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		if (bgm != null) {
 			bgm.update();
 		}
-		// 曲名の表示はしないが、フラグは消費する
-		bgmChange = false;
+		if (bgmChange) {
+			// 新しい曲の名前を UI スレッドで見せる
+			bgmChange = false;
+			final int no = BgmManager.getCurrentPlayBgm();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(GreatMission3E3Activity.this, getString(R.string.change_bgm) + " "
+							+ getString(getResources().getIdentifier("bgm_name" + no, "string", getPackageName())), Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 		if (timerPause || memukeyPause) {
 			return;
 		}
@@ -560,6 +570,21 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 								leave(null);
 							}
 						}, null);
+			}
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			// ポーズ: オブジェクトと BGM を止め、OK で再開する
+			if (!leaving && !isDialogShowing()) {
+				memukeyPause = true;
+				final BgmManager bgm = BgmManager.getInstance();
+				bgm.pause();
+				showDialog(new AlertDialog.Builder(this).setMessage(R.string.continue_button), null, new Runnable() {
+					public void run() {
+						memukeyPause = false;
+						bgm.start();
+					}
+				});
 			}
 			return true;
 		}

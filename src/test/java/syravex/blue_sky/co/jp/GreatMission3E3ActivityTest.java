@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -23,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import syravex.blue_sky.co.jp.sound.BgmManager;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -189,5 +194,31 @@ public class GreatMission3E3ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GreatMission3E3Activity.timerPause());
 		until(() -> game.getmMap().getmKeyNum() == 0, 30000);
+	}
+
+	@Test
+	public void menuKeyPausesGameAndBgmAndTheTrackNameIsShown() throws Exception {
+		PlayerData.getInstance().setMusic(1);
+		PlayerData.getInstance().setBgmType(-1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		maps.write(8, STAGE);
+		open(8);
+		load(() -> game.isInitComplete());
+		until(() -> BgmManager.getInstance().isPlaying(), 2000);
+		assertEquals(game.getString(R.string.change_bgm) + " " + game.getString(game.getResources().getIdentifier(
+				"bgm_name" + BgmManager.getCurrentPlayBgm(), "string", game.getPackageName())), ShadowToast.getTextOfLatestToast());
+		assertFalse(GreatMission3E3Activity.bgmChange);
+		until(() -> game.getGameTimer().getTime() > 0, 2000);
+		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(GreatMission3E3Activity.memukeyPause());
+		assertFalse(BgmManager.getInstance().isPlaying());
+		int time = game.getGameTimer().getTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(time, game.getGameTimer().getTime());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(GreatMission3E3Activity.memukeyPause());
+		assertTrue(BgmManager.getInstance().isPlaying());
+		until(() -> game.getGameTimer().getTime() > time, 2000);
 	}
 }
