@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import syravex.blue_sky.co.jp.sound.BgmManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +89,12 @@ public class GreatMission3E3ActivityTest {
 	}
 
 	private void tap(int col, int row) {
-		int x = col * 20 + 10, y = row * 20 + 10;
-		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		touch(MotionEvent.ACTION_DOWN, col * 20 + 10, row * 20 + 10);
+		touch(MotionEvent.ACTION_UP, col * 20 + 10, row * 20 + 10);
+	}
+
+	private void touch(int action, int x, int y) {
+		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	private StickMan player() {
@@ -220,5 +224,30 @@ public class GreatMission3E3ActivityTest {
 		assertFalse(GreatMission3E3Activity.memukeyPause());
 		assertTrue(BgmManager.getInstance().isPlaying());
 		until(() -> game.getGameTimer().getTime() > time, 2000);
+	}
+
+	@Test
+	public void dragScrollsTheMapAndTheTurnButtonFollowsThePlayerAgain() throws Exception {
+		String[] big = new String[18];
+		Arrays.fill(big, "#" + ".".repeat(28) + "#");
+		big[0] = big[17] = "#".repeat(30);
+		big[16] = "#.S" + ".".repeat(22) + "K.Gg#";
+		maps.write(9, big);
+		open(9);
+		load(() -> game.isInitComplete());
+		until(() -> game.getmMap().getmTMXLayer().get(0).getY() == 40, 1000);
+		assertEquals(0, game.getmMap().getmTMXLayer().get(0).getX());
+		touch(MotionEvent.ACTION_DOWN, 300, 100);
+		touch(MotionEvent.ACTION_MOVE, 250, 100);
+		touch(MotionEvent.ACTION_MOVE, 200, 100);
+		touch(MotionEvent.ACTION_UP, 200, 100);
+		until(() -> game.getmMap().getmTMXLayer().get(0).getX() == 100, 1000);
+		for (int i = 1; i < 5; i++) {
+			assertEquals(100, game.getmMap().getmTMXLayer().get(i).getX());
+		}
+		// the turn button: 45x45 at (0, height-90)
+		touch(MotionEvent.ACTION_DOWN, 20, 250);
+		touch(MotionEvent.ACTION_UP, 20, 250);
+		until(() -> game.getmMap().getmTMXLayer().get(0).getX() == 0, 1000);
 	}
 }
