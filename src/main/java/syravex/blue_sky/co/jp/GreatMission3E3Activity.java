@@ -3,6 +3,7 @@ package syravex.blue_sky.co.jp;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.e3roid.E3Activity;
 import com.e3roid.E3Engine;
@@ -255,8 +258,17 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		if (bgm != null) {
 			bgm.update();
 		}
-		// 曲名の表示はしないが、フラグは消費する
-		bgmChange = false;
+		if (bgmChange) {
+			// 新しい曲の名前を UI スレッドで見せる
+			bgmChange = false;
+			final int no = BgmManager.getCurrentPlayBgm();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(GreatMission3E3Activity.this, getString(R.string.change_bgm) + " "
+							+ getString(getResources().getIdentifier("bgm_name" + no, "string", getPackageName())), Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
 		if (timerPause || memukeyPause) {
 			return;
 		}
@@ -520,17 +532,15 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 		wideUseAlertDialog.show();
 	}
 
-	/** 課題文: CommonData.instruction[no] のアニメーションがあれば見せる */
+	/** 課題文: CommonData.instruction[no] のアニメーションを見せる */
 	private void showInstruction(int no) {
 		if (leaving || no < 0 || no >= CommonData.instruction.length || isDialogShowing()) {
 			return;
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.hint);
-		int id = getResources().getIdentifier(CommonData.instruction[no], "drawable", getPackageName());
-		if (id != 0) {
-			builder.setIcon(id);
-		}
-		showDialog(builder, null, null);
+		ImageView animation = new ImageView(this);
+		animation.setBackgroundResource(getResources().getIdentifier(CommonData.instruction[no], "drawable", getPackageName()));
+		showDialog(new AlertDialog.Builder(this).setTitle(R.string.hint).setView(animation), null, null);
+		((AnimationDrawable) animation.getBackground()).start();
 	}
 
 	/** チュートリアルを飛ばすか確認し、はいならチュートリアル後のステージから始める */
@@ -560,6 +570,21 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 								leave(null);
 							}
 						}, null);
+			}
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			// ポーズ: オブジェクトと BGM を止め、OK で再開する
+			if (!leaving && !isDialogShowing()) {
+				memukeyPause = true;
+				final BgmManager bgm = BgmManager.getInstance();
+				bgm.pause();
+				showDialog(new AlertDialog.Builder(this).setMessage(R.string.continue_button), null, new Runnable() {
+					public void run() {
+						memukeyPause = false;
+						bgm.start();
+					}
+				});
 			}
 			return true;
 		}

@@ -1,14 +1,18 @@
 package syravex.blue_sky.co.jp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,8 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import syravex.blue_sky.co.jp.sound.BgmManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +89,12 @@ public class GreatMission3E3ActivityTest {
 	}
 
 	private void tap(int col, int row) {
-		int x = col * 20 + 10, y = row * 20 + 10;
-		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		touch(MotionEvent.ACTION_DOWN, col * 20 + 10, row * 20 + 10);
+		touch(MotionEvent.ACTION_UP, col * 20 + 10, row * 20 + 10);
+	}
+
+	private void touch(int action, int x, int y) {
+		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	private StickMan player() {
@@ -165,5 +177,77 @@ public class GreatMission3E3ActivityTest {
 				shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
 		assertEquals(retries + 1, PlayerData.getInstance().getRetryCount());
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void instructionPointShowsItsAnimationAndPausesTheGame() throws Exception {
+		String[] stage = STAGE.clone();
+		stage[8] = "#.S.V.U........#";
+		maps.write(7, stage);
+		open(7);
+		load(() -> game.isInitComplete());
+		tap(10, 4);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ImageView view = (ImageView) shadowOf(dialog).getView();
+		AnimationDrawable walk = (AnimationDrawable) view.getBackground();
+		assertEquals(R.drawable.walk_animation, shadowOf(walk).getCreatedFromResId());
+		assertTrue(walk.isRunning());
+		assertTrue(GreatMission3E3Activity.timerPause());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(GreatMission3E3Activity.timerPause());
+		until(() -> game.getmMap().getmKeyNum() == 0, 30000);
+	}
+
+	@Test
+	public void menuKeyPausesGameAndBgmAndTheTrackNameIsShown() throws Exception {
+		PlayerData.getInstance().setMusic(1);
+		PlayerData.getInstance().setBgmType(-1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		maps.write(8, STAGE);
+		open(8);
+		load(() -> game.isInitComplete());
+		until(() -> BgmManager.getInstance().isPlaying(), 2000);
+		assertEquals(game.getString(R.string.change_bgm) + " " + game.getString(game.getResources().getIdentifier(
+				"bgm_name" + BgmManager.getCurrentPlayBgm(), "string", game.getPackageName())), ShadowToast.getTextOfLatestToast());
+		assertFalse(GreatMission3E3Activity.bgmChange);
+		until(() -> game.getGameTimer().getTime() > 0, 2000);
+		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(GreatMission3E3Activity.memukeyPause());
+		assertFalse(BgmManager.getInstance().isPlaying());
+		int time = game.getGameTimer().getTime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(time, game.getGameTimer().getTime());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(GreatMission3E3Activity.memukeyPause());
+		assertTrue(BgmManager.getInstance().isPlaying());
+		until(() -> game.getGameTimer().getTime() > time, 2000);
+	}
+
+	@Test
+	public void dragScrollsTheMapAndTheTurnButtonFollowsThePlayerAgain() throws Exception {
+		String[] big = new String[18];
+		Arrays.fill(big, "#" + ".".repeat(28) + "#");
+		big[0] = big[17] = "#".repeat(30);
+		big[16] = "#.S" + ".".repeat(22) + "K.Gg#";
+		maps.write(9, big);
+		open(9);
+		load(() -> game.isInitComplete());
+		until(() -> game.getmMap().getmTMXLayer().get(0).getY() == 40, 1000);
+		assertEquals(0, game.getmMap().getmTMXLayer().get(0).getX());
+		touch(MotionEvent.ACTION_DOWN, 300, 100);
+		touch(MotionEvent.ACTION_MOVE, 250, 100);
+		touch(MotionEvent.ACTION_MOVE, 200, 100);
+		touch(MotionEvent.ACTION_UP, 200, 100);
+		until(() -> game.getmMap().getmTMXLayer().get(0).getX() == 100, 1000);
+		for (int i = 1; i < 5; i++) {
+			assertEquals(100, game.getmMap().getmTMXLayer().get(i).getX());
+		}
+		// the turn button: 45x45 at (0, height-90)
+		touch(MotionEvent.ACTION_DOWN, 20, 250);
+		touch(MotionEvent.ACTION_UP, 20, 250);
+		until(() -> game.getmMap().getmTMXLayer().get(0).getX() == 0, 1000);
 	}
 }
