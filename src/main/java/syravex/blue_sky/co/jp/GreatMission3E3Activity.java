@@ -70,6 +70,8 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 	private GameTimer mGameTimer;
 	private Se mSeObject;
 	private int first_bgm = -1;
+	/** 曲名を見せた曲の番号 */
+	private int shownBgm = -1;
 	private int touchX;
 	private int touchY;
 	private int dragReset;
@@ -262,12 +264,16 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 			// 新しい曲の名前を UI スレッドで見せる
 			bgmChange = false;
 			final int no = BgmManager.getCurrentPlayBgm();
-			runOnUiThread(new Runnable() {
+			// 読み込めない曲はフレームごとにフラグが立つので、曲が変わったときだけ見せる
+			if (no != shownBgm) {
+				shownBgm = no;
+				runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(GreatMission3E3Activity.this, getString(R.string.change_bgm) + " "
-							+ getString(getResources().getIdentifier("bgm_name" + no, "string", getPackageName())), Toast.LENGTH_SHORT).show();
-				}
-			});
+						Toast.makeText(GreatMission3E3Activity.this, getString(R.string.change_bgm) + " "
+								+ getString(getResources().getIdentifier("bgm_name" + no, "string", getPackageName())), Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
 		}
 		if (timerPause || memukeyPause) {
 			return;
