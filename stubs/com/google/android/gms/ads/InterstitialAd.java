@@ -32,15 +32,7 @@ public final class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				loaded = adUnitId != null && !adUnitId.isEmpty();
-				if (adListener == null) {
-					return;
-				}
-				if (loaded) {
-					adListener.onAdLoaded();
-				} else {
-					adListener.onAdFailedToLoad(1);
-				}
+				loaded = AdListener.answer(adListener, adUnitId);
 			}
 		});
 	}
