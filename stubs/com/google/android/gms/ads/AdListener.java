@@ -10,17 +10,4 @@ public abstract class AdListener {
 
 	public void onAdFailedToLoad(int errorCode) {
 	}
-
-	/** A load without an ad network: loaded when an ad unit id is set, else failed with code 1. */
-	static boolean answer(AdListener listener, String adUnitId) {
-		boolean loaded = adUnitId != null && !adUnitId.isEmpty();
-		if (listener != null) {
-			if (loaded) {
-				listener.onAdLoaded();
-			} else {
-				listener.onAdFailedToLoad(1);
-			}
-		}
-		return loaded;
-	}
 }

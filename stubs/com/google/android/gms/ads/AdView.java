@@ -37,8 +37,13 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (!destroyed) {
-					AdListener.answer(adListener, adUnitId);
+				if (destroyed || adListener == null) {
+					return;
+				}
+				if (adUnitId != null && !adUnitId.isEmpty()) {
+					adListener.onAdLoaded();
+				} else {
+					adListener.onAdFailedToLoad(1);
 				}
 			}
 		});

@@ -32,7 +32,15 @@ public final class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				loaded = AdListener.answer(adListener, adUnitId);
+				loaded = adUnitId != null && !adUnitId.isEmpty();
+				if (adListener == null) {
+					return;
+				}
+				if (loaded) {
+					adListener.onAdLoaded();
+				} else {
+					adListener.onAdFailedToLoad(1);
+				}
 			}
 		});
 	}
