@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Environment;
 
-import dataserver.DataServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,9 +22,7 @@ import jp.co.renravia.syravex.app_config.Url;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +33,18 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class BgmDownloadTest {
 
-    @Rule public TemporaryFolder server = new TemporaryFolder();
-    private DataServer dataServer;
+    private StageMapServer server;
 
     @Before
     public void startServerAndStorage() throws Exception {
-        dataServer = new DataServer(server.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(dataServer.start()));
+        server = new StageMapServer();
         Host.mountStorage();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        dataServer.stop();
+        server.stop();
     }
 
     /** Serves stage_bgm/type<N>/stage_01.zip: the 16 tracks as .mp3 entries, together of the given size. */
@@ -81,10 +73,6 @@ public class BgmDownloadTest {
         }
     }
 
-    private static File typeDir(int type) {
-        return new File(Environment.getExternalStorageDirectory(), "CE3_BGM/type" + type);
-    }
-
     @Test
     public void splashYesDownloadsUnpacksAndSavesTypeThenTitle() throws Exception {
         serveZip(0, Url.FILE_LENGTH_MP3[0]);
@@ -98,7 +86,7 @@ public class BgmDownloadTest {
         assertTrue(progress instanceof ProgressDialog);
         assertFalse(progress.isShowing());
         assertEquals(TopActivity.class.getName(), next[0]);
-        String[] files = typeDir(0).list();
+        String[] files = Host.bgmDir(0).list();
         Arrays.sort(files);
         String[] expected = Url.FILE_LIST.clone();
         Arrays.sort(expected);
@@ -115,7 +103,7 @@ public class BgmDownloadTest {
         Host.dialogButton(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> Host.row("bgm_type") == 1);
         assertEquals(1, Host.row("bgm_type"));
-        assertEquals(Url.FILE_LIST.length, typeDir(1).list().length);
+        assertEquals(Url.FILE_LIST.length, Host.bgmDir(1).list().length);
     }
 
     @Test
@@ -134,7 +122,7 @@ public class BgmDownloadTest {
         waitFor(() -> splash.getString(R.string.bgmDownLoadError).equals(Host.dialogMessage()));
         assertEquals(splash.getString(R.string.bgmDownLoadError), Host.dialogMessage());
         assertEquals(-1, Host.row("bgm_type"));
-        assertEquals(0, typeDir(0).list().length);
+        assertEquals(0, Host.bgmDir(0).list().length);
         Host.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(TopActivity.class.getName(), Host.nextScreen());
     }

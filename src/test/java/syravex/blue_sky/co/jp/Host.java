@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import jp.co.renravia.syravex.app_config.Url;
+import syravex.blue_sky.co.jp.sound.BgmManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +41,14 @@ final class Host {
 
     /** Puts the 16 tracks of a BGM type on external storage, as an earlier download leaves them. */
     static void bgmFiles(int type) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "CE3_BGM/type" + type);
+        File dir = bgmDir(type);
         dir.mkdirs();
         for (String name : Url.FILE_LIST) new File(dir, name).createNewFile();
+    }
+
+    /** Where BgmManager reads the tracks of a BGM type. */
+    static File bgmDir(int type) {
+        return new File(Environment.getExternalStorageDirectory() + BgmManager.BGM_FOLDER_NAME, "type" + type);
     }
 
     static View find(Activity activity, String text) {

@@ -9,8 +9,8 @@ import java.nio.file.Files;
 import dataserver.DataServer;
 
 /**
- * Serves stage maps written by a test through the data server stand-in (the game's map URL is
- * reached via the http proxy properties). Grid legend: '#' block 104, 'H' ladder 7, 'T' ladder
+ * Serves files a test writes under getRoot(), stage maps among them, through the data server
+ * stand-in (the game's URLs are reached via the http proxy properties). Grid legend: '#' block 104, 'H' ladder 7, 'T' ladder
  * top 8, 'U' ladder bottom 9 (structure layer), 'S' start door 79, 'G' exit door 80, 'g' door
  * right 97 (door layer), 'K' key 193 (dummy layer), 'V' instruction point No 0 (an Instruction VIEW
  * object), anything else empty.
@@ -58,6 +58,10 @@ class StageMapServer {
 		try (FileOutputStream out = new FileOutputStream(new File(root, "maps/" + stage + ".tmx"))) {
 			out.write(xml.toString().getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	File getRoot() {
+		return root;
 	}
 
 	void stop() {
