@@ -49,10 +49,10 @@ class MagicWandItem {
 	 * @param mController
 	 */
 	public void setCoinwand(Controller mController) {
-		// wandMaxCheck is given the combined total of both pools, not just the Count pool being
-		// set.
-		int wand = wandMaxCheck(getTotalWand(), count.getCoolierwand() + inputMedal) ;
-		count.setCoolierwand(wand);
+		// wandMaxCheck is given the combined total of both pools and returns how many of the added
+		// wands fit; those are added to the Count pool.
+		int wand = wandMaxCheck(getTotalWand(), inputMedal) ;
+		count.setCoolierwand(count.getCoolierwand() + wand);
 		mController.updateWandQuqntityTextSprite(mController.getWandQuqntity());
 	}
 	

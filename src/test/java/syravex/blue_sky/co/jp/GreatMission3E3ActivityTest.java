@@ -250,4 +250,20 @@ public class GreatMission3E3ActivityTest {
 		touch(MotionEvent.ACTION_UP, 20, 250);
 		until(() -> game.getmMap().getmTMXLayer().get(0).getX() == 0, 1000);
 	}
+
+	@Test
+	public void wandsPickedUpAtTheMaximumKeepTheWandsHeld() throws Exception {
+		PlayerData.getInstance().setMagicWand(MagicWandItem.WAND_MAX - 1);
+		String[] stage = STAGE.clone();
+		stage[8] = "#.S.WWU........#";
+		maps.write(10, stage);
+		open(10);
+		load(() -> game.isInitComplete());
+		tap(7, 8);
+		until(() -> game.getmMap().getmTMXLayer().get(4).getTileAt(5, 8).getGID() == 0, 10000);
+		assertEquals(0, game.getmMap().getmTMXLayer().get(4).getTileAt(4, 8).getGID());
+		// the first wand fills the holding up to the maximum, the second one is not taken in
+		assertEquals(1, Count.getInstance().getCoolierwand());
+		assertEquals(MagicWandItem.WAND_MAX, new MagicWandItem(game, game.getmController()).getTotalWand());
+	}
 }

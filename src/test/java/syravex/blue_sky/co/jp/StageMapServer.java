@@ -12,7 +12,7 @@ import dataserver.DataServer;
  * Serves files a test writes under getRoot(), stage maps among them, through the data server
  * stand-in (the game's URLs are reached via the http proxy properties). Grid legend: '#' block 104, 'H' ladder 7, 'T' ladder
  * top 8, 'U' ladder bottom 9 (structure layer), 'S' start door 79, 'G' exit door 80, 'g' door
- * right 97 (door layer), 'K' key 193 (dummy layer), 'V' instruction point No 0 (an Instruction VIEW
+ * right 97 (door layer), 'K' key 193, 'W' magic wand 200 (dummy layer), 'V' instruction point No 0 (an Instruction VIEW
  * object), anything else empty.
  */
 class StageMapServer {
@@ -30,7 +30,7 @@ class StageMapServer {
 
 	void write(int stage, String... rows) throws IOException {
 		int w = rows[0].length(), h = rows.length;
-		String[] legend = {"S79G80g97", "#104H7T8U9", "", "", "K193"};
+		String[] legend = {"S79G80g97", "#104H7T8U9", "", "", "K193W200"};
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?>\n<map version=\"1.0\" orientation=\"orthogonal\" width=\""
 				+ w + "\" height=\"" + h + "\" tilewidth=\"20\" tileheight=\"20\">\n"
 				+ " <properties><property name=\"name\" value=\"test stage\"/></properties>\n"
