@@ -148,11 +148,11 @@ class MagicWandItem {
 	 * @return int型
 	 */
 	public int  wandMaxCheck(int wand, int addWand) {
-		// Only the current total is compared: (9999, 5) returns 0, while (9998, 5) returns 5 even
-		// though the sum passes WAND_MAX.
+		// Returns the part of addWand that keeps the sum within WAND_MAX: (9999, 5) returns 0 and
+		// (9998, 5) returns 1.
 		int checkWand = addWand;
-		if (wand >= WAND_MAX) {
-			checkWand = 0;
+		if (wand + addWand > WAND_MAX) {
+			checkWand = Math.max(WAND_MAX - wand, 0);
 		}
 		return checkWand;
 	}
