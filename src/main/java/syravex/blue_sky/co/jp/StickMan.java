@@ -101,8 +101,8 @@ public class StickMan {
     private int arrivalCount;
     int oldStatus;
     /**
-     * Overwritten by every constructor, so the static bgmHandler always works on the most recently
-     * constructed stick man and activity.
+     * Overwritten by every constructor; bgmChange sets mStickManWR again to the stick man that
+     * starts a poll, so the static bgmHandler works on that stick man and the latest activity.
      */
     private static WeakReference<StickMan> mStickManWR;
     private static WeakReference<GreatMission3E3Activity> mE3ActivityWR;
@@ -227,8 +227,7 @@ public class StickMan {
                 } else {
 
                     // delayTime and bgmRes are read from the stick man held by mStickManWR, which
-                    // is the last one constructed. bgmChange writes them on the instance it runs
-                    // on.
+                    // bgmChange points at the instance it writes them on.
                     if (mE3ActivityWR.get().getGameTimer().getTime() >= mStickManWR.get().delayTime) {
                         BgmManager.getInstance().play(mStickManWR.get().bgmRes);
                         BgmManager.getInstance().play(mStickManWR.get().bgmRes, true);
@@ -1199,6 +1198,7 @@ public class StickMan {
                 // No new poll is started while bgmHandlerIsAlive is set; a running poll reads
                 // delayTime and bgmRes afresh on each tick.
                 if (!bgmHandlerIsAlive) {
+                    mStickManWR = new WeakReference<StickMan>(this);
                     Message message = new Message();
                     message.what = BGMHANDLER_MESSAGE_WHAT;
                     bgmHandler.sendMessageDelayed(message,BGMHANDLER_REPEAT_INTERVAL);

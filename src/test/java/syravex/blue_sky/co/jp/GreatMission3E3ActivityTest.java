@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import syravex.blue_sky.co.jp.sound.BgmManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -265,5 +268,30 @@ public class GreatMission3E3ActivityTest {
 		// the first wand fills the holding up to the maximum, the second one is not taken in
 		assertEquals(1, Count.getInstance().getCoolierwand());
 		assertEquals(MagicWandItem.WAND_MAX, new MagicWandItem(game, game.getmController()).getTotalWand());
+	}
+
+	@Test
+	public void bgmChangePointReachedByThePlayerPlaysItsTrack() throws Exception {
+		PlayerData.getInstance().setMusic(1);
+		PlayerData.getInstance().setBgmType(-1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		String[] stage = STAGE.clone();
+		// a second start door: the computer stick man is built after the player
+		stage[8] = "#S....U......S.#";
+		maps.write(11, stage);
+		File map = new File(maps.getRoot(), "maps/11.tmx");
+		Files.write(map.toPath(), new String(Files.readAllBytes(map.toPath()), StandardCharsets.UTF_8).replace(
+				"<objectgroup name=\"Music\"/>", "<objectgroup name=\"Music\"><object name=\"BGM\" x=\"180\" y=\"160\""
+				+ " width=\"20\" height=\"20\"><properties><property name=\"BGMNo\" value=\"5\"/>"
+				+ "<property name=\"Delay\" value=\"0\"/></properties></object></objectgroup>").getBytes(StandardCharsets.UTF_8));
+		PlayerData.getInstance().setPlayingStageNumber(11);
+		controller = Robolectric.buildActivity(GreatMission3E3Activity.class);
+		game = controller.get();
+		game.setFirst_bgm(3);
+		controller.setup();
+		load(() -> game.isInitComplete());
+		until(() -> BgmManager.getCurrentPlayBgm() == 3, 2000);
+		tap(9, 8);
+		until(() -> BgmManager.getCurrentPlayBgm() == 5, 10000);
 	}
 }
