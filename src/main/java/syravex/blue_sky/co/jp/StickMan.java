@@ -1199,6 +1199,7 @@ public class StickMan {
                 // delayTime and bgmRes afresh on each tick.
                 if (!bgmHandlerIsAlive) {
                     mStickManWR = new WeakReference<StickMan>(this);
+                    bgmHandlerIsAlive = true;
                     Message message = new Message();
                     message.what = BGMHANDLER_MESSAGE_WHAT;
                     bgmHandler.sendMessageDelayed(message,BGMHANDLER_REPEAT_INTERVAL);
