@@ -239,7 +239,8 @@ public class Item {
 		@Override
 		public void handleMessage(Message msg) {
 			GreatMission3E3Activity mE3Activity = mE3ActivityWR.get();
-			if(!mE3Activity.isActivityFinish()) {
+			// Once the activity is collected (and its Item and stick men with it) the tick stops.
+			if(mE3Activity != null && !mE3Activity.isActivityFinish()) {
 				// While paused the tick is re-posted without counting, so pause time does not use
 				// up the stop duration.
 				if (GreatMission3E3Activity.timerPause()) {

@@ -212,7 +212,7 @@ public class StickMan {
     /**
      * Polls every BGMHANDLER_REPEAT_INTERVAL ms until the game timer reaches delayTime. It then
      * plays bgmRes once with the single-argument play and once with true, and stops. Paused ticks
-     * only re-post, and once the activity is finished nothing is re-posted.
+     * only re-post, and once the activity is finished or collected nothing is re-posted.
      */
     private static Handler bgmHandler = new Handler() {
         /**
@@ -221,7 +221,7 @@ public class StickMan {
         @Override
         public void handleMessage(Message msg) {
             GreatMission3E3Activity mE3Activity = mE3ActivityWR.get();
-            if (!mE3Activity.isActivityFinish()) {
+            if (mE3Activity != null && !mE3Activity.isActivityFinish()) {
                 if (GreatMission3E3Activity.timerPause()) {
                     bgmHandler.sendMessageDelayed(obtainMessage(), BGMHANDLER_REPEAT_INTERVAL);
                 } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,10 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import syravex.blue_sky.co.jp.sound.BgmManager;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -293,5 +296,22 @@ public class GreatMission3E3ActivityTest {
 		until(() -> BgmManager.getCurrentPlayBgm() == 3, 2000);
 		tap(9, 8);
 		until(() -> BgmManager.getCurrentPlayBgm() == 5, 10000);
+	}
+
+	@Test
+	public void ticksQueuedAfterTheGameScreenIsCollectedDoNothing() throws Exception {
+		maps.write(12, STAGE);
+		open(12);
+		load(() -> game.isInitComplete());
+		controller.pause().stop().destroy();
+		// what the collector leaves of the weak references once the screen is gone
+		for (String field : new String[] {"mE3ActivityWR", "mItemWR", "mStickManWR"}) {
+			ReflectionHelpers.setStaticField(Item.class, field, new WeakReference<Object>(null));
+		}
+		ReflectionHelpers.setStaticField(StickMan.class, "mE3ActivityWR", new WeakReference<Object>(null));
+		ReflectionHelpers.setStaticField(StickMan.class, "mStickManWR", new WeakReference<Object>(null));
+		Item.getStopWandHandler().sendEmptyMessage(Item.STOPWAND_MESSAGE_WHAT);
+		ReflectionHelpers.<Handler>getStaticField(StickMan.class, "bgmHandler").sendEmptyMessage(StickMan.BGMHANDLER_MESSAGE_WHAT);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 }
