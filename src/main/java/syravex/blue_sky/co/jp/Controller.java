@@ -360,9 +360,11 @@ public class Controller {
 			mSkipAnimatedSprite = new AnimatedSprite(mSkipTiledTexture, 210, 302) {
 				@Override
 				public boolean onTouchEvent(E3Scene scene, Shape shape, MotionEvent e, int localX, int localY) {
-					Message msg = new Message();
-					msg.what = 0;
-					GreatMission3E3Activity.getTutorialSkipHandler().sendMessageDelayed(msg, 0);
+					if(e.getAction() == MotionEvent.ACTION_DOWN) {
+						Message msg = new Message();
+						msg.what = 0;
+						GreatMission3E3Activity.getTutorialSkipHandler().sendMessageDelayed(msg, 0);
+					}
 					return false;
 				}
 			};

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -313,5 +314,30 @@ public class GreatMission3E3ActivityTest {
 		Item.getStopWandHandler().sendEmptyMessage(Item.STOPWAND_MESSAGE_WHAT);
 		ReflectionHelpers.<Handler>getStaticField(StickMan.class, "bgmHandler").sendEmptyMessage(StickMan.BGMHANDLER_MESSAGE_WHAT);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void skipButtonTapAsksOnce() throws Exception {
+		PlayerData.getInstance().setSelectStageMode(0);
+		PlayerData.getInstance().setStageNumber(2);
+		maps.write(2, STAGE);
+		open(2);
+		load(() -> game.isInitComplete());
+		final Handler skip = GreatMission3E3Activity.getTutorialSkipHandler();
+		final int[] asked = new int[1];
+		ReflectionHelpers.setStaticField(GreatMission3E3Activity.class, "tutorialSkipHandler", new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				asked[0]++;
+				skip.handleMessage(msg);
+			}
+		});
+		// the skip button: 60x20 at (210, 302)
+		touch(MotionEvent.ACTION_DOWN, 240, 310);
+		touch(MotionEvent.ACTION_MOVE, 242, 310);
+		touch(MotionEvent.ACTION_UP, 242, 310);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, asked[0]);
+		assertEquals(game.getString(R.string.tutorial_skip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
