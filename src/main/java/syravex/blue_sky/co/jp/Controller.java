@@ -437,9 +437,11 @@ public class Controller {
 			int degit = intToString.length();
 			
 			switch(degit) {
-			// One digit: text offset (1,1). Two digits: badge widened by 1.1 and text shifted 3px
-			// left.
+			// One digit: badge at scale 1, text offset (1,1). Two digits: badge widened by 1.1 and
+			// text shifted 3px left.
 			case 1:
+				dyx = 1;
+				backGroundOffsetY = 0;
 				defaultLeftPositionX = 1;
 				defaultTopPositionY = 1;
 				break;
