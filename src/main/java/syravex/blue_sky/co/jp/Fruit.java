@@ -45,8 +45,7 @@ public class Fruit {
 	
 	/** 一定時間経過後、点滅を開始させる Runnable */
 	private final Runnable blinkTask = new Runnable() {
-		// A fruit taken within the 5 s is already REMOVE, so this task does nothing and no removal
-		// is queued.
+		// A fruit taken within the 5 s cancels this task in remove(), so no removal is queued.
 		@Override
 		public void run() {
 			// ステータスが出現である場合のみ
@@ -60,7 +59,8 @@ public class Fruit {
 	
 	/** 一定時間経過後、フルーツを消去する Runnable */
 	private final Runnable removeTask = new Runnable() {
-		// Runs 5 s after blinking starts and hides the fruit whatever its status is by then.
+		// Runs 5 s after blinking starts and hides the fruit; a fruit taken before is removed
+		// at once and cancels this task.
 		@Override
 		public void run() {
 			L.d("消去 run");
@@ -208,6 +208,9 @@ public class Fruit {
 	public void remove() {
 		// 状態を消滅に
 		setStatus(REMOVE);
+		// Pending blink and removal are cancelled, so they cannot act on the next fruit.
+		handler1.removeCallbacks(blinkTask);
+		handler2.removeCallbacks(removeTask);
 		mFruitAnimatedSprite.setVisible(false);
 		// A removed fruit goes back to the origin as well as being hidden.
 		mFruitAnimatedSprite.move(0, 0);
