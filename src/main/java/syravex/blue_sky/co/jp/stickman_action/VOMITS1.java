@@ -65,7 +65,7 @@ public class VOMITS1 implements ActionInterface {
             int y = mStickMan.getIntCols();
             TMXLayer tmxlayer = mMap.getMapLayers().get(1);
             TMXTile putTileObject = tmxlayer.getTileAt(x, y);
-            int breakPointX = mStickMan.getIntRows() + mDirection[0][1];
+            int breakPointX = mStickMan.getIntRows() + mDirection[1][1];
             int[][] objectBreakCount = mMap.getObjectBreakCount();
             objectBreakCount[y][breakPointX] = 1;
             mMap.setObjectBreakCount(objectBreakCount);
