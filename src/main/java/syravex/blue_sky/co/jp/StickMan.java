@@ -1541,8 +1541,8 @@ public class StickMan {
         Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_R_BOX")].add(new Frame(8, 3));
         Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_R_BOX")].add(new Frame(9, 3));
         Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_L_BOX")] = new ArrayList<Frame>();
-        Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_L_BOX")].add(new Frame(12, 8));
-        Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_L_BOX")].add(new Frame(13, 8));
+        Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_L_BOX")].add(new Frame(12, 3));
+        Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_L_BOX")].add(new Frame(13, 3));
         Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_FALLING_R_BOX")] = new ArrayList<Frame>();
         Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_FALLING_R_BOX")].add(new Frame(10, 3));
         Frames[ANIMATION_TEXTURE_INDEX.get("JUMPOFF2_FALLING_R_BOX")].add(new Frame(10, 3));
