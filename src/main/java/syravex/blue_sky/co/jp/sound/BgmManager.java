@@ -279,6 +279,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
         if (player != null) {
             player.stop();
             player.reset();
+            player.release();
             // Dropping the reference is what lets FADEIN build a fresh player.
             setPlayer(null);
         }

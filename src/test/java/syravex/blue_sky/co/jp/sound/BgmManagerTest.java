@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import syravex.blue_sky.co.jp.GreatMission3E3Activity;
@@ -52,5 +53,20 @@ public class BgmManagerTest {
         assertEquals(DataSource.toDataSource(track.getPath()), shadowOf(play(1)).getDataSource());
         assertEquals(DataSource.toDataSource("android.resource://syravex.blue_sky.co.jp/" + R.raw.dream),
                 shadowOf(play(-1)).getDataSource());
+    }
+
+    /** Frames enough to fade the current track out and the next one in. */
+    private static void change(BgmManager bgm, int file) {
+        bgm.play(file);
+        for (int frame = 0; frame < 8; frame++) bgm.update();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void trackChangeReleasesTheOldPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer first = play(-1);
+        change(BgmManager.getInstance(), 4);
+        assertEquals(State.END, shadowOf(first).getState());
     }
 }
