@@ -592,8 +592,9 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      * @return 再生を始めたMediaPlayer
      */
     private MediaPlayer midiStart(MediaPlayer mp, int NUMBER) {
-        // The passed player is not used. A new one is created from raw resources and started at
+        // The passed player is released. A new one is created from raw resources and started at
         // once.
+        mp.release();
         mp = getBgmFileFromRaw(NUMBER);
         mp.start();
         return mp;
