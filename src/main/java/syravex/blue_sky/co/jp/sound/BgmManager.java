@@ -612,7 +612,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
 
         MediaPlayer mp = new MediaPlayer();
         // The raw path is outside the try, so its exceptions reach the caller, where update()
-        // catches them.
+        // catches them. A track file that exists but cannot be loaded also falls back to it.
         if ( TYPE == -1 ){
             mp = midiStart(mp, NUMBER);
         } else {
@@ -644,8 +644,10 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mp = midiStart(mp, NUMBER);
             } catch (IOException e) {
                 e.printStackTrace();
+                mp = midiStart(mp, NUMBER);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 
 import jp.co.renravia.syravex.app_config.Url;
 
@@ -68,5 +69,22 @@ public class BgmManagerTest {
         MediaPlayer first = play(-1);
         change(BgmManager.getInstance(), 4);
         assertEquals(State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void trackFileThatFailsToLoadPlaysTheRawTrackAndLaterTracksStillChange() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File track = new File(Environment.getExternalStorageDirectory(), "CE3_BGM/type1/" + Url.FILE_LIST[3]);
+        track.getParentFile().mkdirs();
+        track.createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(track.getPath()), new IOException("Prepare failed"));
+
+        assertEquals(DataSource.toDataSource("android.resource://syravex.blue_sky.co.jp/" + R.raw.dream),
+                shadowOf(play(1)).getDataSource());
+        BgmManager bgm = BgmManager.getInstance();
+        change(bgm, 4);
+        assertEquals(4, BgmManager.getCurrentPlayBgm());
+        assertTrue(bgm.isPlaying());
     }
 }
