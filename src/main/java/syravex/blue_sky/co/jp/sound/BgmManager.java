@@ -540,8 +540,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
         id_list.add(R.raw.human_bonds);
         id_list.add(R.raw.piece_of_my_heart);
 
-        MediaPlayer media_player = new MediaPlayer();
-        media_player = MediaPlayer.create(context, id_list.get(NUMBER));
+        MediaPlayer media_player = MediaPlayer.create(context, id_list.get(NUMBER));
         // Plays once; nothing here restarts it at the end.
         media_player.setLooping(false);
         L.d("MIDI再生 " + NUMBER);
