@@ -563,7 +563,9 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
             // Example: TYPE 1 reads <external storage>/CE3_BGM/type1/<Url.FILE_LIST[NUMBER]>. TYPE
             // must be 0 to 2.
             mp_file = new File(sd_file + "/" + bgmFolderName + "/" + TYPE_LIST[TYPE] + "/" + Url.FILE_LIST[NUMBER]);
-            media_player.setDataSource((new FileInputStream(mp_file)).getFD());
+            try (FileInputStream in = new FileInputStream(mp_file)) {
+                media_player.setDataSource(in.getFD());
+            }
             media_player.prepare();		// 音楽をロード
             media_player.setLooping(false);
         } catch (IllegalArgumentException e) {
