@@ -221,7 +221,8 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      */
     public void boxSeSet(){
         // MediaPlayer.create returns null if the resource cannot be loaded, and the next line
-        // would then throw.
+        // would then throw. The previous SE player is released first.
+        if (sePlayer != null) sePlayer.release();
         setSePlayer(create(R.raw.se_18));
         // Registers this class so onCompletion clears the SE play flag.
         sePlayer.setOnCompletionListener(this);
