@@ -168,7 +168,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
                     // FADEIN.
                     if (nextPlayBgm != -1) {
                         currentPlayBgm = nextPlayBgm;
-                        nextPlayBgm = 0;
+                        nextPlayBgm = -1;
                         stat = PLAY_STAT.FADEIN;
                     }
                     break;
