@@ -128,6 +128,15 @@ public class BgmDownloadTest {
     }
 
     @Test
+    public void bgmFolderThatCannotBeMadeOffersDownload() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CE3_BGM").createNewFile());   // a file holds the folder's name
+        Host.splash();
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        Host.press(config, "Type 0");
+        assertEquals(config.getString(R.string.bgmDownLoadTypeZero), Host.dialogMessage());
+    }
+
+    @Test
     public void tooLittleFreeSpaceShowsStorageErrorThenTitle() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10, 10);
         BootSplashActivity splash = Host.splash();

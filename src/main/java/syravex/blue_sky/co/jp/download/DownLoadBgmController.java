@@ -322,8 +322,8 @@ public class DownLoadBgmController {
 		String pathName = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME + "/" + TYPE_LIST[type] + "/";
 		File card_file = new File(pathName);
 
-		// ファイル数がListの数以上あるかチェック
-		if (Url.FILE_LIST.length <= card_file.list().length) {
+		// ファイル数がListの数以上あるかチェック(フォルダーが読めなければlist()はnull)
+		if (card_file.list() != null && Url.FILE_LIST.length <= card_file.list().length) {
 
 			// SDカードで取得したファイルをArrayListに追加
 			ArrayList<String> sdFileList = new ArrayList<String>();
