@@ -56,11 +56,10 @@ public class ZipDecompresser {
 						outFile.getParentFile().mkdirs();
 					}
 					output = new BufferedOutputStream(new FileOutputStream(outFile));
-					// zipエントリの展開
-					while ((len = input.available()) > 0) {
-						byte b[] = new byte[len];
-						input.read(b);
-						output.write(b);
+					// zipエントリの展開(読めた分だけ書く)
+					byte b[] = new byte[1024];
+					while ((len = input.read(b)) != -1) {
+						output.write(b, 0, len);
 					}
 				} catch (FileNotFoundException e) {
 					throw e;
