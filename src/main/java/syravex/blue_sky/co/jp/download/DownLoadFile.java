@@ -32,24 +32,24 @@ public class DownLoadFile {
 
 			File card = Environment.getExternalStorageDirectory();
 
-			// 保存先ファイルのoutputStreamを作成
+			// 保存先ファイルのoutputStreamを作成(両方のストリームはコピーが終わっても例外でも閉じる)
 			file = new File(card + DIR, FILE_NAME);
-			FileOutputStream outStream = new FileOutputStream(file);
+			try (iStream; FileOutputStream outStream = new FileOutputStream(file)) {
 
-			// InputStreamからバッファにデータを読み込む
-			byte[] buf = new byte[1024];
-			int numread;
-			while ((numread = iStream.read(buf)) != -1) {
+				// InputStreamからバッファにデータを読み込む
+				byte[] buf = new byte[1024];
+				int numread;
+				while ((numread = iStream.read(buf)) != -1) {
 
-				// 読み込んだものをファイルに書き込む
-				Log.d(DIR, "" + getFileLength());
-				outStream.write(buf, 0, numread);
-				setFileLength(file.length());
+					// 読み込んだものをファイルに書き込む
+					Log.d(DIR, "" + getFileLength());
+					outStream.write(buf, 0, numread);
+					setFileLength(file.length());
 
+				}
+
+				outStream.flush();
 			}
-
-			outStream.flush();
-			outStream.close();
 
 			if (file.length() < CHECK_SIZE) {
 				file.delete();
