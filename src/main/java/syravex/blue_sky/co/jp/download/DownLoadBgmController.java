@@ -445,8 +445,10 @@ public class DownLoadBgmController {
 					ZipDecompresser.unzip(file);
 				} catch (ZipException e) {
 					e.printStackTrace();
+					DL_ERR_FLG = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					DL_ERR_FLG = true;
 				}
 
 				// Zipファイルを削除させる
