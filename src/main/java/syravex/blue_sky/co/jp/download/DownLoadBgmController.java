@@ -269,7 +269,7 @@ public class DownLoadBgmController {
 		String bgmFolderName_0 = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME;
 		String bgmFolderName_1 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type0");
 		String bgmFolderName_2 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type1");
-		String bgmFolderName_3 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "type2");
+		String bgmFolderName_3 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type2");
 
 		File file_0 = new File(bgmFolderName_0);
 		if (file_0.exists()) {
