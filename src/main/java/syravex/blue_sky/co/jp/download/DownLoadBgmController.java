@@ -269,7 +269,7 @@ public class DownLoadBgmController {
 		String bgmFolderName_0 = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME;
 		String bgmFolderName_1 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type0");
 		String bgmFolderName_2 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type1");
-		String bgmFolderName_3 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "type2");
+		String bgmFolderName_3 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type2");
 
 		File file_0 = new File(bgmFolderName_0);
 		if (file_0.exists()) {
@@ -322,8 +322,8 @@ public class DownLoadBgmController {
 		String pathName = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME + "/" + TYPE_LIST[type] + "/";
 		File card_file = new File(pathName);
 
-		// ファイル数がListの数以上あるかチェック
-		if (Url.FILE_LIST.length <= card_file.list().length) {
+		// ファイル数がListの数以上あるかチェック(フォルダーが読めなければlist()はnull)
+		if (card_file.list() != null && Url.FILE_LIST.length <= card_file.list().length) {
 
 			// SDカードで取得したファイルをArrayListに追加
 			ArrayList<String> sdFileList = new ArrayList<String>();
@@ -445,8 +445,10 @@ public class DownLoadBgmController {
 					ZipDecompresser.unzip(file);
 				} catch (ZipException e) {
 					e.printStackTrace();
+					DL_ERR_FLG = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					DL_ERR_FLG = true;
 				}
 
 				// Zipファイルを削除させる

@@ -168,7 +168,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
                     // FADEIN.
                     if (nextPlayBgm != -1) {
                         currentPlayBgm = nextPlayBgm;
-                        nextPlayBgm = 0;
+                        nextPlayBgm = -1;
                         stat = PLAY_STAT.FADEIN;
                     }
                     break;
@@ -221,7 +221,8 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      */
     public void boxSeSet(){
         // MediaPlayer.create returns null if the resource cannot be loaded, and the next line
-        // would then throw.
+        // would then throw. The previous SE player is released first.
+        if (sePlayer != null) sePlayer.release();
         setSePlayer(create(R.raw.se_18));
         // Registers this class so onCompletion clears the SE play flag.
         sePlayer.setOnCompletionListener(this);
@@ -279,6 +280,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
         if (player != null) {
             player.stop();
             player.reset();
+            player.release();
             // Dropping the reference is what lets FADEIN build a fresh player.
             setPlayer(null);
         }
@@ -539,8 +541,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
         id_list.add(R.raw.human_bonds);
         id_list.add(R.raw.piece_of_my_heart);
 
-        MediaPlayer media_player = new MediaPlayer();
-        media_player = MediaPlayer.create(context, id_list.get(NUMBER));
+        MediaPlayer media_player = MediaPlayer.create(context, id_list.get(NUMBER));
         // Plays once; nothing here restarts it at the end.
         media_player.setLooping(false);
         L.d("MIDI再生 " + NUMBER);
@@ -563,7 +564,9 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
             // Example: TYPE 1 reads <external storage>/CE3_BGM/type1/<Url.FILE_LIST[NUMBER]>. TYPE
             // must be 0 to 2.
             mp_file = new File(sd_file + "/" + bgmFolderName + "/" + TYPE_LIST[TYPE] + "/" + Url.FILE_LIST[NUMBER]);
-            media_player.setDataSource((new FileInputStream(mp_file)).getFD());
+            try (FileInputStream in = new FileInputStream(mp_file)) {
+                media_player.setDataSource(in.getFD());
+            }
             media_player.prepare();		// 音楽をロード
             media_player.setLooping(false);
         } catch (IllegalArgumentException e) {
@@ -591,8 +594,9 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      * @return 再生を始めたMediaPlayer
      */
     private MediaPlayer midiStart(MediaPlayer mp, int NUMBER) {
-        // The passed player is not used. A new one is created from raw resources and started at
+        // The passed player is released. A new one is created from raw resources and started at
         // once.
+        mp.release();
         mp = getBgmFileFromRaw(NUMBER);
         mp.start();
         return mp;
@@ -610,7 +614,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
 
         MediaPlayer mp = new MediaPlayer();
         // The raw path is outside the try, so its exceptions reach the caller, where update()
-        // catches them.
+        // catches them. A track file that exists but cannot be loaded also falls back to it.
         if ( TYPE == -1 ){
             mp = midiStart(mp, NUMBER);
         } else {
@@ -642,8 +646,10 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mp = midiStart(mp, NUMBER);
             } catch (IOException e) {
                 e.printStackTrace();
+                mp = midiStart(mp, NUMBER);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {
