@@ -101,6 +101,13 @@ public class TutorialInfoActivity extends Activity {
         bgmManager.pause(bgm);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the seventh tick drops the pending tick, so the game does not open.
+        tutorialInfoHandler.removeCallbacksAndMessages(null);
+        bgm.release();
+    }
 
     /** {@inheritDoc}
      */
