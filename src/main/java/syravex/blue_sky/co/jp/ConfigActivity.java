@@ -93,12 +93,13 @@ public class ConfigActivity extends Activity{
       } else {
     	  soundGroup.check(R.id.soundRadioOFF);
       }
-      // -1 selects MIDI and 0 selects type 0. Any other value, including 1, leaves no button
-      // checked.
+      // -1 selects MIDI, 0 type 0 and 1 type 1. Any other value leaves no button checked.
       if (playdata.getBgmType() == -1) {
     	  bgmTypeGroup.check(R.id.bgmTypeRadioMidi);
       } else if (playdata.getBgmType() == 0) {
     	  bgmTypeGroup.check(R.id.bgmTypeRadio0);
+      } else if (playdata.getBgmType() == 1) {
+    	  bgmTypeGroup.check(R.id.bgmTypeRadio1);
       }
       if (playdata.getVibration() == 1) {
     	  vibratorGroup.check(R.id.vibratorRadioON);

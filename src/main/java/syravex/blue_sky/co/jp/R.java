@@ -370,6 +370,7 @@ public final class R {
 		public static final int adjust_width=0x7f0c0001;
 		public static final int auto=0x7f0c0006;
 		public static final int bgmTypeRadio0=0x7f0c0010;
+		public static final int bgmTypeRadio1=0x7f0c002c;
 		public static final int bgmTypeRadioGroup=0x7f0c000e;
 		public static final int bgmTypeRadioMidi=0x7f0c000f;
 		public static final int closeImageButton=0x7f0c001f;
