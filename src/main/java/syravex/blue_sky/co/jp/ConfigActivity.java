@@ -137,6 +137,12 @@ public class ConfigActivity extends Activity{
       playdatadao.update(playdata);
 }
 
+  @Override
+  public void onDestroy() {
+      super.onDestroy();
+      bgmManagerObject.getXmlBgm().release();
+  }
+
   public void soundRadioOnOnClick(View v) {
 	  // Sound on/off is written at once, unlike the other settings.
 	  this.playdata.setMusic(1);

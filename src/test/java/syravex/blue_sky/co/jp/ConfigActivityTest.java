@@ -3,6 +3,7 @@ package syravex.blue_sky.co.jp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import syravex.blue_sky.co.jp.sound.BgmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
@@ -36,6 +40,15 @@ public class ConfigActivityTest {
         assertEquals(0, Host.row("vibration"));
         assertEquals(0, Host.row("voice"));
         assertEquals(40, Host.row("volume"));
+    }
+
+    @Test
+    public void closingTheSettingsReleasesItsMusicPlayer() {
+        Host.splash();
+        ActivityController<ConfigActivity> controller = Robolectric.buildActivity(ConfigActivity.class).setup();
+        MediaPlayer opening = BgmManager.getInstance().getXmlBgm();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(opening).getState());
     }
 
     @Test
