@@ -47,8 +47,7 @@ public class ConfirmDialog implements DialogInterface.OnClickListener {
 			builder.setPositiveButton(buttonTxts[0], this);
 		}
 
-		// Hook for subclasses. The base version is empty, so title and message are not applied
-		// unless a subclass sets them.
+		// Hook for subclasses. The base version applies the title and message.
 		onInit(builder, title, message);
 
 		AlertDialog dialog = builder.create();
@@ -56,6 +55,8 @@ public class ConfirmDialog implements DialogInterface.OnClickListener {
 	}
 
 	protected void onInit(AlertDialog.Builder builder, String title, String message) {
+		builder.setTitle(title);
+		builder.setMessage(message);
 	}
 
 	protected OnResultListener onCreateOnResultListener(){
