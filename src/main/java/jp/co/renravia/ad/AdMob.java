@@ -102,7 +102,9 @@ public class AdMob extends Activity {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				Log.d(TAG, "onAdFailedToLoad 失敗 : AdMob");
-				adView = null;
+				if (mAdControllerListener != null) {
+					mAdControllerListener.onAdNg();
+				}
 			}
 		});
 	}

@@ -28,6 +28,7 @@ public class AdControllerTest {
     private static final String UNIT = "ca-app-pub-0000000000000000/0000000000";
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<Integer> oks = new ArrayList<>();
+    private int ngs;
     private final AdControllerListener listener = new AdControllerListener() {
         @Override
         public void onAdOk(int adId) {
@@ -36,6 +37,7 @@ public class AdControllerTest {
 
         @Override
         public void onAdNg() {
+            ngs++;
         }
     };
 
@@ -101,5 +103,18 @@ public class AdControllerTest {
 
         assertTrue(oks.isEmpty());
         assertNull(controller.getAdLinearLayout());
+    }
+
+    @Test
+    public void failedLoadReportsNgAndDestroyStillReachesTheView() {
+        AdView adView = new AdView(activity);
+        AdController controller = new AdController(UNIT, adView, activity, null, listener);
+        idle();
+        assertEquals(1, ngs);
+
+        controller.onDestroy();
+        adView.loadAd(AdMob.adRequestCreate());
+        idle();
+        assertEquals(1, ngs);   // a destroyed view answers nothing
     }
 }
