@@ -1,6 +1,7 @@
 package jp.co.renravia.commonlib;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,10 +54,24 @@ public class AD_Ce2QuickActivity extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(waitLogo, SLEEP_TIME);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Back or the store page stops this screen; the next screen waits until it is back.
+        handler.removeCallbacks(waitLogo);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Each touch event, whether down, move or up, opens the store page. The pending start is
-        // not cancelled.
-        shareAppDl();
+        // Only the down event of a touch opens the store page, so one tap or drag opens it once.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            shareAppDl();
+        }
         return true;
     }
 
@@ -64,6 +79,10 @@ public class AD_Ce2QuickActivity extends Activity {
         Uri uri = Uri
                 .parse("market://details?id=jp.co.renravia.greatmission2_quick");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
