@@ -164,6 +164,16 @@ public class StageClearActivity extends Activity{
     @Override
     public void onStop() {
         super.onStop();
+        // Leaving (home) holds the next screen back until this screen is shown again.
+        handler.removeCallbacks(waitLogo);
+    }
+
+    /** {@inheritDoc}
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        handler.postDelayed(waitLogo, SLEEP_TIME * 1000);
     }
 
 
