@@ -90,6 +90,14 @@ public class TopActivity extends Activity {
     /** {@inheritDoc}
      */
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bgmManagerObject.getXmlBgm().release();
+    }
+
+    /** {@inheritDoc}
+     */
+    @Override
     public void onResume() {
         super.onResume();
         bgmManagerObject.start(bgmManagerObject.getXmlBgm());
