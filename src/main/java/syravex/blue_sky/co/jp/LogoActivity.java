@@ -70,6 +70,14 @@ public class LogoActivity extends Activity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back or a rotation drops the pending start, so the next screen opens once and not after
+		// the user left.
+		handler.removeCallbacks(waitLogo);
+	}
+
 	/**
 	 * 終了処理
 	 *
