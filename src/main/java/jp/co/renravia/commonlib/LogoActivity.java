@@ -85,4 +85,10 @@ public class LogoActivity extends Activity {
     public void onStop() {
         super.onStop();
     }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back drops the pending start, so the app does not open again after the user left.
+        handler.removeCallbacks(waitLogo);
+    }
 }
