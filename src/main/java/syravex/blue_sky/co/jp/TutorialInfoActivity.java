@@ -106,7 +106,9 @@ public class TutorialInfoActivity extends Activity {
         super.onDestroy();
         // Leaving before the seventh tick drops the pending tick, so the game does not open.
         tutorialInfoHandler.removeCallbacksAndMessages(null);
-        bgm.release();
+        if (bgm != null) {
+            bgm.release();
+        }
     }
 
     /** {@inheritDoc}
