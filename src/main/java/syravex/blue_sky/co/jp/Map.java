@@ -235,10 +235,11 @@ public class Map {
     /**
      * サーバからダウンロードし、ロード処理を行う。 ２種類の(仕様の違う)タイルマップをロード&格納する
      *
-     * @return 0:正常 1:接続エラー
+     * @return 0:正常 1:接続エラー、またはマップが読めない
      */
     public int tmxTiledMapload() {
         int ret = 0;
+        HttpURLConnection con = null;
 
         StringBuffer stage = new StringBuffer();
         // The file name is the stage number plus ".tmx", e.g. stage 3 loads "3.tmx".
@@ -252,7 +253,7 @@ public class Map {
                         + this.stage;
 
                 URL url = new URL(u); // URLオブジェクト
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.connect();
                 InputStream in = con.getInputStream();
@@ -265,6 +266,7 @@ public class Map {
                     // 存在しないマップをダウンロード
                     // 強制終了ダイアログを表示する
                     mE3Activity.showErrorFinishDialog();
+                    return 1;
                 }
 
                 mTMXLayer = mTMXTiledMap[MAIN_MAP].getLayers();
@@ -277,8 +279,8 @@ public class Map {
             } catch (UnknownHostException uhe_e) {
                 // 接続出来ていないエラー
                 L.d("" + uhe_e);
-                // Only an unknown host is reported as 1. Any other load failure is logged, and the
-                // method still returns 0.
+                // An unknown host is reported as 1 here. Any other load failure is logged, and a
+                // main map that did not load is reported as 1 below.
                 return 1;
             } catch (TMXException txme_e) {
                 // マップ読み込み時エラー
@@ -289,6 +291,14 @@ public class Map {
             }
 
         } finally {
+            // 失敗時も接続を閉じる(入力ストリームのソケットも閉じられる)
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+        // 読めなかったマップは接続エラーと同じく1を返す
+        if (mTMXTiledMap[MAIN_MAP] == null) {
+            return 1;
         }
         // ステータスマップを読み込む。エラー時はステージ番号を1に戻す
         try {
