@@ -152,17 +152,19 @@ public class ObjectBroken {
 							tile.setAtlas(tile.getAtlasColumn() + 1,
 									tile.getAtlasRow());
 
-							// Runs after each advanced tile, so a tile with an empty cell below
-							// drops one row before the frame wait.
-							fall();
-
 						} else {
 
 							mBrokenTileList.remove(j);
+							// The next tile has moved into slot j, so it is visited next.
+							j--;
 
 						}
 
 					}
+
+					// Runs once per frame, so a tile with an empty cell below drops one row
+					// before the frame wait.
+					fall();
 
 					// stop counts whole 100 ms slices, so a speed of 250 waits 200 ms.
 					int stopTime = mMap.getObjectAnimationSpeed();
