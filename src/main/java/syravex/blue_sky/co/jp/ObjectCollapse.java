@@ -128,15 +128,18 @@ public class ObjectCollapse {
 							tile.setGID(tileGid + 1);
 							tile.setAtlas(tile.getAtlasColumn() + 1, tile.getAtlasRow());
 
-							fall();
-
 						} else {
 
 							mCollapseTileList.remove(j);
+							// The next tile has moved into slot j, so it is visited next.
+							j--;
 
 						}
 
 					}
+
+					// Once per frame, so ground tiles drop one row per frame however many crumble.
+					fall();
 
 					int stopTime = mMap.getObjectAnimationSpeed();
 					stop(stopTime);
