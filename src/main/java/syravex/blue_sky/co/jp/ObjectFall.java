@@ -122,7 +122,7 @@ public class ObjectFall {
 
     /**
      * Walks upward from the bottom cell while cells are fallable, so the list starts with the
-     * lowest cell. The do-while always records at least the start cell.
+     * lowest cell. The do-while always records at least the start cell, and stops at the top row.
      */
     private ArrayList<Integer> boxConnectCount(boolean[][] mPossibleFalling, int cols, int rows) {
         ArrayList<Integer> connect = new ArrayList<Integer>();
@@ -130,7 +130,7 @@ public class ObjectFall {
             connect.add(cols); // 連結数を保存
             boxFall[cols][rows] = true;
             cols = cols - 1;
-        } while (mPossibleFalling[cols][rows]);
+        } while (cols >= 0 && mPossibleFalling[cols][rows]);
         return connect;
     }
 
@@ -201,6 +201,8 @@ public class ObjectFall {
                 }
                 // Landed stacks leave the queue. Others stay for the next call.
                 boxFallValuesList.remove(i);
+                // The next stack has moved into slot i, so it is moved next.
+                i--;
             }
         }
     }
