@@ -286,7 +286,8 @@ public class ObjectFadeIn {
 	 */
 	ArrayList<TMXTile> actionObjectListAdd(boolean objectCheck, ArrayList<TMXTile> checkObjectList,
 			TMXLayer tmxlayer, ArrayList<TMXTile> fadeInObjectList) {
-		// A blocking tile found anywhere during the check drops the whole collected run.
+		// A blocking tile found anywhere during the check drops the whole collected run and
+		// unmarks it.
 		if(objectCheck) {
 			int tileRow;
 			int tileColoumn;
@@ -309,6 +310,11 @@ public class ObjectFadeIn {
 				}
 				// The queued entry is the copy-layer tile, whose GID the animation steps.
 				fadeInObjectList.add(checkObject);
+			}
+		} else {
+			// The dropped run never reaches an animation thread, so its marks are cleared here.
+			for(TMXTile checkObject : checkObjectList) {
+				fadeInObjectListBoolean[checkObject.getRow()][checkObject.getColumn()] = false;
 			}
 		}
 		return fadeInObjectList;
@@ -417,6 +423,8 @@ public class ObjectFadeIn {
 						i++;
 					}
 					else {
+						// Finalize only sees the tiles still queued, so a leaving tile is unmarked here.
+						fadeInObjectListBoolean[tileCopy.getRow()][tileCopy.getColumn()] = false;
 						appearanceCheckObjectList.remove(i);
 					}
 				}
