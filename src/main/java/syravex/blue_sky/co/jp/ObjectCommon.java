@@ -446,10 +446,11 @@ public class ObjectCommon {
 							.nextColumn(zs))));
 		}
 
-		// checkList is not reset here. When chkFlg is 0 and both passes run, flags set by the left
-		// pass also skip overhead37, overhead32 or nextTowRows in the mirrored pass.
+		// checkList is reset here, so when chkFlg is 0 and both passes run, flags set by the left
+		// pass do not skip overhead37, overhead32 or nextTowRows in the mirrored pass.
 		if (scrollEvoCheck > -1) {
 			// 反対側からチェック
+			Arrays.fill(checkDataObject.checkList, false);
 			boolean[] zs1 = arrayRev(zs, 12, 5);
 			// Mirrors the column masks to match zs1, so in this pass blockPattern[1] and [0]
 			// describe columns 3 and 4. moveValues is not mirrored; this pass only reads
