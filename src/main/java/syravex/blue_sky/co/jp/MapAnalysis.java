@@ -228,7 +228,7 @@ public class MapAnalysis {
     adjacency_matrix = InitAdjacencyMatrix(mStickMan, areaNo);
     debugObstacleList();
 
-    int startingpoint = getAreaNo(mStickMan.getIntRows(),
+    int startingpoint = getAreaNo(mStickMan, mStickMan.getIntRows(),
         mStickMan.getIntCols());
     int inf = Integer.MAX_VALUE;
     int[] prev = new int[areaNo];
@@ -256,10 +256,11 @@ public class MapAnalysis {
       if (u == -1) {
         // 到着したときの大まかなルート
         for (i = 1; i < areaNo; i++) {
+          // toList holds only this call's entry, so it does not grow call by call. Index 0 is
+          // skipped because areaObject holds null there.
+          areaObject.get(i).toList.clear();
           if (cost[i] == inf || i == startingpoint)
             continue;
-          // toList grows by one entry for every reached area on every call. Index 0 is skipped
-          // because areaObject holds null there.
           areaObject.get(i).toList.add(prev[i]);
         }
         break;
@@ -280,7 +281,7 @@ public class MapAnalysis {
     }
 
     // 最終的な到着するエリアを求める
-    int destinationAreaNo = getAreaNo(destinationX, destinationY);
+    int destinationAreaNo = getAreaNo(null, destinationX, destinationY);
     int resultArea = firstDestinationArea(prev, destinationAreaNo);
 
     // 行動選択
@@ -742,10 +743,10 @@ public class MapAnalysis {
       // time the matrix is built, so whatever `to` was passed into obstacleAdd for non-STEP kinds
       // is replaced here.
       if (ob.name != STEP) { // 踏み台は参照先が（座標から）決まっているので参照元を求める
-        int to = getAreaNo(ob.x2, ob.y2);
+        int to = getAreaNo(null, ob.x2, ob.y2);
         ob.to = to;
       } else {
-        int from = getAreaNo(ob.x1, ob.y1);
+        int from = getAreaNo(null, ob.x1, ob.y1);
         ob.from = from;
       }
 
@@ -787,7 +788,7 @@ public class MapAnalysis {
 
               if (stackResult[0] != -1) {
                 // 2タイル分空間を調べる
-                int checkAreaNo = getAreaNo(stackResult[0],
+                int checkAreaNo = getAreaNo(null, stackResult[0],
                     stackResult[1] - 2);
 
                 if (checkAreaNo == to) {
@@ -2995,17 +2996,19 @@ public class MapAnalysis {
   /**
    * 自分の座標からエリアIDを取得する
    * 
+   * @param stickMan
+   *          その座標にいる棒人間。はしごを登っている時だけ上へ探す。棒人間の位置でなければnull
    * @param x
    *          自分の座標
    * @param y
    *          自分の座標
    * @return　エリアID
    */
-  private int getAreaNo(int x, int y) {
+  private int getAreaNo(StickMan stickMan, int x, int y) {
     int result = 0;
     boolean test = false;
 
-    if (mE3Activity.getmStickMan()[mE3Activity.getmStickManNo()].getNowAction() == //
+    if (stickMan != null && stickMan.getNowAction() == //
         CommonData.ACTION_INDEX.get("LADDER_UP")) {
       do {
         if (y < 2) {
