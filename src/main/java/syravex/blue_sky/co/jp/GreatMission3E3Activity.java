@@ -185,7 +185,7 @@ public class GreatMission3E3Activity extends E3Activity implements SceneUpdateLi
 				}
 				return result;
 			} catch (RuntimeException e) {
-				// 読み込めなかったマップは Map.java の行数取得で落ちる
+				// 読み込めなかったマップは Map が1を返す。ここではそれ以外の実行時エラーをエラーダイアログにする
 				L.d("" + e);
 				return -1;
 			}
