@@ -86,14 +86,6 @@ public class GreatMission3E3ActivityTest {
 		assertTrue("condition not reached in " + maxMs + " ms", done.call());
 	}
 
-	/** Waits (real time, for the download and scene build on their threads) until done. */
-	private void load(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end;) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("not loaded", done.call());
-	}
 
 	private void tap(int col, int row) {
 		touch(MotionEvent.ACTION_DOWN, col * 20 + 10, row * 20 + 10);
@@ -112,7 +104,7 @@ public class GreatMission3E3ActivityTest {
 	public void stagePlayedToClear() throws Exception {
 		maps.write(3, STAGE);
 		open(3);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		assertEquals(3, game.getStageTile()[6].getTileColumn());
 		assertEquals(3, game.getGameTimer().getTimeTile()[0].getTileColumn());
 		assertEquals(1, game.getmMap().getmKeyNum());
@@ -133,7 +125,7 @@ public class GreatMission3E3ActivityTest {
 	@Test
 	public void missingMapShowsErrorDialog() throws Exception {
 		open(77);
-		load(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.load(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(game.getString(R.string.error_exit_game), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -145,7 +137,7 @@ public class GreatMission3E3ActivityTest {
 	public void ladderIsClimbedToTheUpperFloor() throws Exception {
 		maps.write(4, STAGE);
 		open(4);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		final boolean[] climbed = new boolean[1];
 		tap(6, 4);
 		until(() -> {
@@ -160,7 +152,7 @@ public class GreatMission3E3ActivityTest {
 		PlayerData.getInstance().setMagicWand(3);
 		maps.write(5, STAGE);
 		open(5);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		// the stop wand button: 45x45 at (width-45, height-135)
 		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 450, 200, 0));
 		game.getEngine().getScene().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 450, 200, 0));
@@ -176,7 +168,7 @@ public class GreatMission3E3ActivityTest {
 	public void blockedPlayerRetriesTheStage() throws Exception {
 		maps.write(6, STAGE);
 		open(6);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		int retries = PlayerData.getInstance().getRetryCount();
 		game.getmMap().getmTMXLayer().get(Map.STRUCTURE_LAYER).getTileAt(2, 8).setGID(Map.BLOCK);
 		until(() -> shadowOf(game).peekNextStartedActivity() != null, 5000);
@@ -192,7 +184,7 @@ public class GreatMission3E3ActivityTest {
 		stage[8] = "#.S.V.U........#";
 		maps.write(7, stage);
 		open(7);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		tap(10, 4);
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -214,7 +206,7 @@ public class GreatMission3E3ActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		maps.write(8, STAGE);
 		open(8);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		until(() -> BgmManager.getInstance().isPlaying(), 2000);
 		assertEquals(game.getString(R.string.change_bgm) + " " + game.getString(game.getResources().getIdentifier(
 				"bgm_name" + BgmManager.getCurrentPlayBgm(), "string", game.getPackageName())), ShadowToast.getTextOfLatestToast());
@@ -241,7 +233,7 @@ public class GreatMission3E3ActivityTest {
 		big[16] = "#.S" + ".".repeat(22) + "K.Gg#";
 		maps.write(9, big);
 		open(9);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		until(() -> game.getmMap().getmTMXLayer().get(0).getY() == 40, 1000);
 		assertEquals(0, game.getmMap().getmTMXLayer().get(0).getX());
 		touch(MotionEvent.ACTION_DOWN, 300, 100);
@@ -265,7 +257,7 @@ public class GreatMission3E3ActivityTest {
 		stage[8] = "#.S.WWU........#";
 		maps.write(10, stage);
 		open(10);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		tap(7, 8);
 		until(() -> game.getmMap().getmTMXLayer().get(4).getTileAt(5, 8).getGID() == 0, 10000);
 		assertEquals(0, game.getmMap().getmTMXLayer().get(4).getTileAt(4, 8).getGID());
@@ -293,7 +285,7 @@ public class GreatMission3E3ActivityTest {
 		game = controller.get();
 		game.setFirst_bgm(3);
 		controller.setup();
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		until(() -> BgmManager.getCurrentPlayBgm() == 3, 2000);
 		tap(9, 8);
 		until(() -> BgmManager.getCurrentPlayBgm() == 5, 10000);
@@ -303,7 +295,7 @@ public class GreatMission3E3ActivityTest {
 	public void ticksQueuedAfterTheGameScreenIsCollectedDoNothing() throws Exception {
 		maps.write(12, STAGE);
 		open(12);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		controller.pause().stop().destroy();
 		// what the collector leaves of the weak references once the screen is gone
 		for (String field : new String[] {"mE3ActivityWR", "mItemWR", "mStickManWR"}) {
@@ -322,7 +314,7 @@ public class GreatMission3E3ActivityTest {
 		PlayerData.getInstance().setStageNumber(2);
 		maps.write(2, STAGE);
 		open(2);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		final Handler skip = GreatMission3E3Activity.getTutorialSkipHandler();
 		final int[] asked = new int[1];
 		ReflectionHelpers.setStaticField(GreatMission3E3Activity.class, "tutorialSkipHandler", new Handler(Looper.getMainLooper()) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import jp.co.renravia.syravex.app_config.Url;
 import syravex.blue_sky.co.jp.sound.BgmManager;
@@ -75,6 +76,15 @@ final class Host {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits (real time, for the download and scene build on their threads) until done. */
+    static void load(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end;) {
+            Thread.sleep(5);
+            idle(50);
+        }
+        if (!done.call()) throw new AssertionError("not loaded");
     }
 
     static String dialogMessage() {

@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** The stage map load and the tile objects (breaking, falling and fading-in tiles) of the game screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +64,11 @@ public class MapObjectsTest {
 		game = Robolectric.buildActivity(GreatMission3E3Activity.class).setup().get();
 	}
 
-	/** Waits (real time, for the download and scene build on their threads) until done. */
-	private void load(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end;) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("not loaded", done.call());
-	}
 
 	private void openStage(int stage) throws Exception {
 		maps.write(stage, STAGE);
 		open(stage);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 	}
 
 	private TMXLayer layer(int no) {
@@ -98,7 +89,7 @@ public class MapObjectsTest {
 		File map = new File(maps.getRoot(), "maps/20.tmx");
 		Files.write(map.toPath(), "<?xml version=\"1.0\"?><stage/>".getBytes(StandardCharsets.UTF_8));
 		open(20);
-		load(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Host.load(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(1, game.getmMap().tmxTiledMapload());
 		assertTrue(map.delete());
 		assertEquals(1, game.getmMap().tmxTiledMapload());
@@ -194,7 +185,7 @@ public class MapObjectsTest {
 				"#.S...U.....S..#",
 				"################");
 		open(25);
-		load(() -> game.isInitComplete());
+		Host.load(() -> game.isInitComplete());
 		MapAnalysis analysis = game.getmMap().getMapAnalysisObject();
 		StickMan other = game.getmStickMan()[1];
 		analysis.areaAnalysis(other, 10, 4);
