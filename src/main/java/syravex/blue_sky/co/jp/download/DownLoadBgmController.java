@@ -58,11 +58,10 @@ public class DownLoadBgmController {
 
 		// SDカード内にかりのディレクトリを作る
 		if (!searchBgmDirectryType(bgmType)) {
-			BgmManager.getInstance();
 			File card_dir = new File(sd_file, "CE3_BGM");
 			card_dir.mkdirs();
 
-			String savePath = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME;
+			String savePath = sd_file + BgmManager.BGM_FOLDER_NAME;
 
 			File card_file = new File(savePath, TYPE_LIST[bgmType]);
 			card_file.mkdirs();
@@ -181,22 +180,21 @@ public class DownLoadBgmController {
 	 * BGMのファイルを保存するディレクトリを作成するメソッド
 	 */
 	public void creaeteDir() {
-		BgmManager.getInstance();
 		File card_dir = new File(sd_file, "CE3_BGM");
 		card_dir.mkdirs();
 
-		String savePath = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME;
+		String savePath = sd_file + BgmManager.BGM_FOLDER_NAME;
 
 		// type0を作成
 		File none_file = new File(savePath, "type0");
 		none_file.mkdirs();
 
 		// type1を作成
-		File type1_file = new File(sd_file + BgmManager.getInstance().BGM_FOLDER_NAME, "type1");
+		File type1_file = new File(sd_file + BgmManager.BGM_FOLDER_NAME, "type1");
 		type1_file.mkdirs();
 
 		// type2を作成
-		File type2_file = new File(sd_file + BgmManager.getInstance().BGM_FOLDER_NAME, "type2");
+		File type2_file = new File(sd_file + BgmManager.BGM_FOLDER_NAME, "type2");
 		type2_file.mkdirs();
 
 	}
@@ -266,10 +264,10 @@ public class DownLoadBgmController {
 	private boolean searchBgmDirectry() {
 		boolean result = false;
 
-		String bgmFolderName_0 = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME;
-		String bgmFolderName_1 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type0");
-		String bgmFolderName_2 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type1");
-		String bgmFolderName_3 = sd_file + (BgmManager.getInstance().BGM_FOLDER_NAME + "/type2");
+		String bgmFolderName_0 = sd_file + BgmManager.BGM_FOLDER_NAME;
+		String bgmFolderName_1 = sd_file + (BgmManager.BGM_FOLDER_NAME + "/type0");
+		String bgmFolderName_2 = sd_file + (BgmManager.BGM_FOLDER_NAME + "/type1");
+		String bgmFolderName_3 = sd_file + (BgmManager.BGM_FOLDER_NAME + "/type2");
 
 		File file_0 = new File(bgmFolderName_0);
 		if (file_0.exists()) {
@@ -297,7 +295,7 @@ public class DownLoadBgmController {
 	private boolean searchBgmDirectryType(int type) {
 		boolean result = false;
 
-		String bgmFolderName = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME;
+		String bgmFolderName = sd_file + BgmManager.BGM_FOLDER_NAME;
 		String selectBgmFolderName = bgmFolderName + "/" + TYPE_LIST[type];
 
 		File file_type = new File(selectBgmFolderName);
@@ -319,7 +317,7 @@ public class DownLoadBgmController {
 		boolean result = true;
 
 		// SDカードの中のディレクトリのファイルを取得して、ArrayList化
-		String pathName = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME + "/" + TYPE_LIST[type] + "/";
+		String pathName = sd_file + BgmManager.BGM_FOLDER_NAME + "/" + TYPE_LIST[type] + "/";
 		File card_file = new File(pathName);
 
 		// ファイル数がListの数以上あるかチェック(フォルダーが読めなければlist()はnull)
@@ -426,15 +424,15 @@ public class DownLoadBgmController {
 			handler.postDelayed(downLoadRunnable, 1000);
 			bgmFileLength = Url.FILE_LENGTH_MP3[Integer.parseInt(params[0])];
 
-			String urlPath = Url.STAGE_BGM_PATH[Url.getUrlIndex()] + params[1] + ("/stage_01.zip");
+			String urlPath = Url.STAGE_BGM_PATH[Url.getUrlIndex()] + params[1] + Url.ZIP_FILE;
 
 			DL_ERR_FLG = DownLoadFile.download(urlPath,
-					BgmManager.getInstance().BGM_FOLDER_NAME + "/" + params[1],
-					("/stage_01.zip").replaceFirst("/", ""), Url.FILE_LENGTH_MP3[Integer.parseInt(params[0])]);
+					BgmManager.BGM_FOLDER_NAME + "/" + params[1],
+					Url.ZIP_FILE.replaceFirst("/", ""), Url.FILE_LENGTH_MP3[Integer.parseInt(params[0])]);
 
 			onProgressUpdate();
 
-			String zipsDir = sd_file + BgmManager.getInstance().BGM_FOLDER_NAME + "/" + TYPE_LIST[Integer.parseInt(params[0])] + ("/stage_01.zip");
+			String zipsDir = sd_file + BgmManager.BGM_FOLDER_NAME + "/" + TYPE_LIST[Integer.parseInt(params[0])] + Url.ZIP_FILE;
 
 			File file = new File(zipsDir);
 			bgmType = Integer.parseInt(params[0]);
