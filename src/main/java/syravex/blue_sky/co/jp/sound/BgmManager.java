@@ -328,22 +328,22 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      * スタート
      */
     public void start() {
-        madiaPlayerSstart(player);
+        mediaPlayerStart(player);
     }
 
     public void start(MediaPlayer mp) {
-        madiaPlayerSstart(mp);
+        mediaPlayerStart(mp);
     }
 
     public void start(int position){
-        madiaPlayerSstart(player, position);
+        mediaPlayerStart(player, position);
     }
 
     /**
      * メディアプレイヤーを再生する
      * @param mp 再生したいMediaPlayer
      */
-    private void madiaPlayerSstart(MediaPlayer mp){
+    private void mediaPlayerStart(MediaPlayer mp){
         // Restarts from the top even if already playing.
         if (playdata.getMusic() != 1) {
             return;
@@ -374,7 +374,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      * @param mp 再生したいMediaPlayer
      * @param position 再生位置
      */
-    private void madiaPlayerSstart(MediaPlayer mp, int position) {
+    private void mediaPlayerStart(MediaPlayer mp, int position) {
         if (playdata.getMusic() != 1) return;
         if ( mp == null ) return;
 
@@ -435,8 +435,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
 
     public int getSeNum(int num) {
         int resid = 0;
-        int file = num;
-        switch (file) {
+        switch (num) {
             case 0:
                 resid = R.raw.se_00;
                 break;
@@ -620,8 +619,8 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
         } else {
             try {
                 //sdcardへのパス
-                String mp_file = Environment.getExternalStorageDirectory().toString();
-                String bgmPath = mp_file + "/" + bgmFolderName + "/" + TYPE_LIST[TYPE] + "/" + Url.FILE_LIST[NUMBER];
+                String sdcardPath = Environment.getExternalStorageDirectory().toString();
+                String bgmPath = sdcardPath + "/" + bgmFolderName + "/" + TYPE_LIST[TYPE] + "/" + Url.FILE_LIST[NUMBER];
                 //sdcardからの再生と、midi再生を場合分け
                 if ( isPathCheck(bgmPath) ) {
                     L.d("MIDIではない再生 " + NUMBER);
