@@ -148,7 +148,7 @@ public class BgmManager implements MediaPlayer.OnCompletionListener {
      * ボイス設定のステータスを返す
      * @return ボイスがONならtrue
      */
-    public static boolean setVoiceStatus(PlayerData playdata){
+    public static boolean getVoiceStatus(PlayerData playdata){
         // Voice counts as on only when the setting is exactly 1.
         boolean flg = false;
         if (playdata.getVoice() == 1) flg = true;
