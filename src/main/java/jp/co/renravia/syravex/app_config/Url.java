@@ -184,8 +184,8 @@ public class Url
     String encode = "";
     try
     {
-      byte[] abc = encodeData.getBytes("UTF-8");
-      encode = new String(abc, "UTF-8");
+      byte[] bytes = encodeData.getBytes("UTF-8");
+      encode = new String(bytes, "UTF-8");
     }
     catch(UnsupportedEncodingException e)
     {
