@@ -127,7 +127,7 @@ public class AdController {
 			case DYNAMIC:
 				mAdMob = new AdMob(wrAdController.get(), admob_AD_UNIT_ID, context);
 				break;
-			case ID:
+			case STATIC:
 				mAdMob = new AdMob(wrAdController.get(), admob_AD_UNIT_ID, adMobView);
 				break;
 			}

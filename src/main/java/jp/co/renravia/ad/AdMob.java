@@ -91,7 +91,7 @@ public class AdMob extends Activity {
 				Log.d(TAG, "onAdLoaded 成功 : AdMob");
 				refreshedAdCount++;
 				mAdController.setStateAdMob(true);
-				if(mAdController.getMode() == AdController.ID){
+				if(mAdController.getMode() == AdController.STATIC){
 					mAdController.getAdMobView().setVisibility(View.VISIBLE);
 				}
 				if (mAdControllerListener != null && refreshedAdCount == 1) {
