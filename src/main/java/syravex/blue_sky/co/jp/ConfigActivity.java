@@ -72,7 +72,7 @@ public class ConfigActivity extends Activity{
                   boolean fromUser) {
         	  int vol = seekBar.getProgress();
     		  // Preview only; the value is stored in onStopTrackingTouch.
-    		  bgmManagerObject.getXmlBgm().setVolume((float)(vol/100.0f),(float)(vol/100.0f));
+    		  bgmManagerObject.getXmlBgm().setVolume(vol/100.0f,vol/100.0f);
     		  L.d("Volume "+vol );
     	  }
           @Override
@@ -81,7 +81,7 @@ public class ConfigActivity extends Activity{
           @Override
           public void onStopTrackingTouch(SeekBar seekBar) {
         	  int vol = seekBar.getProgress();
-    		  bgmManagerObject.getXmlBgm().setVolume((float)(vol/100.0f),(float)(vol/100.0f));
+    		  bgmManagerObject.getXmlBgm().setVolume(vol/100.0f,vol/100.0f);
     		  // Held in memory only until onPause writes it.
     		  playdata.setVolume(vol);
     		  L.d("Volume "+vol );
@@ -163,8 +163,7 @@ public class ConfigActivity extends Activity{
    * type afterwards. Otherwise the type is set at once, saved on pause.
    */
   public void bgmTypeRadio0OnClick(View v) {
-	  final Activity acti = this;
-	  DownLoadFinishRunnable downLoadFinishRunnable = new DownLoadFinishRunnable(acti);
+	  DownLoadFinishRunnable downLoadFinishRunnable = new DownLoadFinishRunnable(this);
 	  if(DownLoadBgmController.checkExternalStorageState()){
 		  if(this.downLoadBgmController.isDownLoadFileCheck(0)){
 			  // The runnable reads this field when it runs, so the latest selection wins.
@@ -180,8 +179,7 @@ public class ConfigActivity extends Activity{
   }
 
   public void bgmTypeRadio1OnClick(View v) {
-	  final Activity acti = this;
-	  DownLoadFinishRunnable downLoadFinishRunnable = new DownLoadFinishRunnable(acti);
+	  DownLoadFinishRunnable downLoadFinishRunnable = new DownLoadFinishRunnable(this);
 	  if(DownLoadBgmController.checkExternalStorageState()){
 		  if(this.downLoadBgmController.isDownLoadFileCheck(1)){
 			  selectBgmType = 1;
