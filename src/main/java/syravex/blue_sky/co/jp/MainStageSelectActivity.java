@@ -58,7 +58,7 @@ public class MainStageSelectActivity extends Activity implements View.OnClickLis
 		LinearLayout buttonLayout = new LinearLayout(context);
 		buttonLayout.setOrientation(LinearLayout.VERTICAL);
 
-		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 
@@ -101,7 +101,7 @@ public class MainStageSelectActivity extends Activity implements View.OnClickLis
 				//ボタンに文字を設定
             	stage_Button[creatStageNumber].setText(buttonText);
 				//ボタンをLinearLayoutに追加
-            	layoutRow.addView((Button) stage_Button[creatStageNumber]);
+            	layoutRow.addView(stage_Button[creatStageNumber]);
 
 
             	layoutRow.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -169,8 +169,7 @@ public class MainStageSelectActivity extends Activity implements View.OnClickLis
 	public void onClick(View view) {
 		Se.getInstance().se(1);
 		// The tag holds the 1-based stage number set when the buttons were built.
-		String tmp = view.getTag().toString();
-		int stage_No = Integer.parseInt(tmp);
+		int stage_No = Integer.parseInt(view.getTag().toString());
 		//メインステージへ画面遷移
 		Intent i = new Intent(this.getApplication(), GreatMission3E3Activity.class);
 		//ステージ番号を設定
