@@ -1,7 +1,6 @@
 package syravex.blue_sky.co.jp;
 
 import android.content.Context;
-import android.media.AudioManager;
 
 /**
  * Single shared player record. The DAO reads into this one instance and writes from it.
@@ -222,9 +221,6 @@ public class PlayerData {
         } catch (Exception e) {
         }
 	}
-
-
-        private AudioManager getSystemSservice(String audioService){return null;};
 
 
     /**

@@ -65,8 +65,7 @@ public class PlayerDataDao {
 	 */
 	private SQLiteDatabase getSQLiteDatabase() {
 		DatebaseHelper helper = new DatebaseHelper(this.context);
-		SQLiteDatabase db = helper.getReadableDatabase();
-		return db;
+		return helper.getReadableDatabase();
 	}
 
 	/**
@@ -122,8 +121,8 @@ public class PlayerDataDao {
 		// a backup.
 		try {
 			db.execSQL(sql);
-		} catch (SQLException e2) {
-			Log.e("UPDATE", e2.toString());
+		} catch (SQLException e) {
+			Log.e("UPDATE", e.toString());
 		} finally {
 			db.close();
 			// バックアップを行う
