@@ -35,7 +35,7 @@ public class MyConfirmDialog extends ConfirmDialog {
     @Override
     protected OnResultListener onCreateOnResultListener() {
         // All three callbacks are empty, so choosing any button runs no further code here.
-        OnResultListener listener = new OnResultListener() {
+        return new OnResultListener() {
         /**
          * 正常処理: OKボタン
          */
@@ -51,8 +51,6 @@ public class MyConfirmDialog extends ConfirmDialog {
         public void onNeutral() {
         }
         };
-
-        return listener;
     }
 
     /**
