@@ -104,12 +104,12 @@ public class BootSplashActivity extends Activity{
 	 */
 	public int recommendDownLoad(){
         int recommendDialogFlg = 99;
-        DownLoadBgmController playStartFail = new DownLoadBgmController(this);
-        playStartFail.creaeteDir();
+        DownLoadBgmController downLoadBgmController = new DownLoadBgmController(this);
+        downLoadBgmController.creaeteDir();
         if(DownLoadBgmController.checkExternalStorageState()){
         recommendDialogFlg=0;
 		  for(int i=0; i<2 ; i++){
-		   if(!playStartFail.isDownLoadFileCheck(i))
+		   if(!downLoadBgmController.isDownLoadFileCheck(i))
 		   recommendDialogFlg+= (i==0)?1:2;
 		  }
         }
