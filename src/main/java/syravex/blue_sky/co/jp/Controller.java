@@ -14,7 +14,6 @@ import com.e3roid.drawable.texture.AssetTexture;
 import com.e3roid.drawable.texture.Texture;
 import com.e3roid.drawable.texture.TiledTexture;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class Controller {
@@ -57,8 +56,7 @@ public class Controller {
 	public Controller(GreatMission3E3Activity activity) {
 		mE3Activity = activity;
 		setTouchPointAnimatedSprite(new AnimatedSprite[activity.getEne() + 1]);
-		int[] sizes = {activity.getEne() + 1, 2};
-		setTouchPointTiled((int[][])Array.newInstance(int.class, sizes));
+		setTouchPointTiled(new int[activity.getEne() + 1][2]);
 		touchPointFrames = new ArrayList[activity.getEne() + 1];
 	}
 	
@@ -79,9 +77,9 @@ public class Controller {
 		kickTexture = new AssetTexture("icon_b.png", mE3Activity);			//キック
 		mTurnTexture[0] = new AssetTexture("icon_leftturnround.png", mE3Activity);
 		mTurnTexture[1] = new AssetTexture("icon_rightturnround.png", mE3Activity);
-		mSkipTiledTexture = new com.e3roid.drawable.texture.TiledTexture("skip.png", 60, 20, 0, 0, 0, mE3Activity);
+		mSkipTiledTexture = new TiledTexture("skip.png", 60, 20, 0, 0, 0, mE3Activity);
 		wandQuqntityBackGroundTexture = new AssetTexture("number_background.9.png", mE3Activity);
-		touchPointTiledTexture = new com.e3roid.drawable.texture.TiledTexture("touchpoint.png", 20, 20, mE3Activity);
+		touchPointTiledTexture = new TiledTexture("touchpoint.png", 20, 20, mE3Activity);
 		
 	}
 	public Sprite getmInhalesSprite() {
@@ -327,12 +325,11 @@ public class Controller {
 			touchPointFrames[i] = new ArrayList<Frame>();
 			// Frame(column, row): columns 0..5, row = i up to 7, otherwise i % 7. For example, i =
 			// 9 gives row 2, and i = 8 gives row 1.
-			for(int i2 = 0;i2 < 6;i2++) {		//アニメーションは6コマ
-				int count = 0;
-				count = i;
-				if(count > 7)
-					count = i % 7; 				//ひとつのタッチポイントスプライト画像は8枚分アニメーションがあるので
-				Frame frame = new Frame(i2, count);
+			for(int column = 0;column < 6;column++) {		//アニメーションは6コマ
+				int row = i;
+				if(row > 7)
+					row = i % 7; 				//ひとつのタッチポイントスプライト画像は8枚分アニメーションがあるので
+				Frame frame = new Frame(column, row);
 				touchPointFrames[i].add(frame);
 			}
 			touchPointAnimatedSprite[i] = new AnimatedSprite(touchPointTiledTexture, 0, 0);
@@ -388,14 +385,14 @@ public class Controller {
 		int[] wandQuqntity = new int[4];
 		PlayerData playdata = PlayerData.getInstance();
 		Count count = Count.getInstance();
-		int mWandQuqntity = 0;
-		mWandQuqntity += playdata.getMagicWand();
-		mWandQuqntity += count.getCoolierwand();
+		int totalWand = 0;
+		totalWand += playdata.getMagicWand();
+		totalWand += count.getCoolierwand();
 		//一つあたりにどの数だけ消費するのかの違いを算出している
-		wandQuqntity[0] = (int) mWandQuqntity / CommonData.wandConsumption[0];
-		wandQuqntity[1] = (int) mWandQuqntity / CommonData.wandConsumption[1];
-		wandQuqntity[2] = (int) mWandQuqntity / CommonData.wandConsumption[2];
-		wandQuqntity[3] = (int) mWandQuqntity / CommonData.wandConsumption[3];
+		wandQuqntity[0] = totalWand / CommonData.wandConsumption[0];
+		wandQuqntity[1] = totalWand / CommonData.wandConsumption[1];
+		wandQuqntity[2] = totalWand / CommonData.wandConsumption[2];
+		wandQuqntity[3] = totalWand / CommonData.wandConsumption[3];
 		
 		return wandQuqntity;
 	}
