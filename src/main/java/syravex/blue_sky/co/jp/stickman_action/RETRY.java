@@ -176,11 +176,11 @@ public class RETRY implements ActionInterface {
 				int retryJedgement = 0;
 				// Both checks use layer 1 of the map for the X offset.
 				retryJedgement += retryCheck(xmlSwitches
-					, (TMXLayer) mMap.getmTMXLayer().get(1)
+					, mMap.getmTMXLayer().get(1)
 					, mStickMan
 				);
 				retryJedgement += retryCheck(waterChenge
-					, (TMXLayer) mMap.getmTMXLayer().get(1)
+					, mMap.getmTMXLayer().get(1)
 					, mStickMan
 				);
 
@@ -326,7 +326,7 @@ public class RETRY implements ActionInterface {
 		}
 
 		// スタートポイントを決定する
-		int[] startPoint = (int[]) mMap.getStartDoorPoint().get(rand);
+		int[] startPoint = mMap.getStartDoorPoint().get(rand);
 
 		// 設置座標を更新する
 		mStickMan.setRows(startPoint[0]);

@@ -31,22 +31,22 @@ public class WARPDOORIN implements ActionInterface {
 		// 現在のワープ先の位置の状態から移動方向を決定
 		float moveRows = warpRows - rows;
 		float moveCols = warpCols - cols;
-		float moveX = (float) 0;
-		float moveY = (float) 0;
+		float moveX = 0;
+		float moveY = 0;
 
 		// 移動量を決定
 		if (moveRows < 0) {
-			moveX = (float) -1;
+			moveX = -1;
 		}
 		else if (moveRows > 0) {
-			moveX = (float) 1;
+			moveX = 1;
 		}
 
 		if (moveCols < 0) {
-			moveY = (float) -1;
+			moveY = -1;
 		}
 		else if (moveCols > 0) {
-			moveY = (float) 1;
+			moveY = 1;
 		}
 
 		// 座標を設定
