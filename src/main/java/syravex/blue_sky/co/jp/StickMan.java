@@ -66,8 +66,7 @@ public class StickMan {
     public static final int LIFE = 5;
 
     /**
-     * First index of mOperation. NOW is 0, so mOperation[ACTION][...] and mOperation[NOW][...]
-     * address the same row.
+     * First index of mOperation.
      */
     public static final int PREVIOUS = 1;
     public static final int NOW = 0;
@@ -272,7 +271,7 @@ public class StickMan {
                 } else {
                     throughCount++;
                     if (throughCount >= 30) {
-                        // preventJustCrashed keeps autoStopWandCheck222 from firing right after
+                        // preventJustCrashed keeps autoStopWandJudge from firing right after
                         // the wand ends. flgExectingThrough is set here, not cleared.
                         preventJustCrashed = true;
                         setFlgExectingThrough(true);
@@ -622,7 +621,7 @@ public class StickMan {
     public void lookAround() {
         // Refreshes the tile windows around the current rows and cols from map layers 0, 1, 4 and
         // 3. The 7 and 3 arguments go with the 21-tile arrays (7 × 3 = 21), and 6 and 3 go with
-        // the 18-tile ones. keyInput, fallCheck and autoStopWandCheck222 read these arrays, so
+        // the 18-tile ones. keyInput, fallCheck and autoStopWandJudge read these arrays, so
         // this must run after each position change.
         mSurroundingsTileDoor21 = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(0), 7, 3, 1, 3, rows, cols);
         mSurroundingsTile21 = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(1), 7, 3, 1, 3, rows, cols);
@@ -804,12 +803,12 @@ public class StickMan {
     }
 
     /**
-     * Passes on 0, 1 or 2 from autoStopWandCheck222, and any other value becomes 0. In keyInput
+     * Passes on 0, 1 or 2 from autoStopWandJudge, and any other value becomes 0. In keyInput
      * only 0 lets the box fall run.
      */
     private int autoStopWandCheck(StickMan mStickMan, Map mMap) {
         int result = 0;
-        int check = autoStopWandCheck222(mStickMan);
+        int check = autoStopWandJudge(mStickMan);
         switch (check) {
             case 0 :
                 result = 0;
@@ -830,12 +829,12 @@ public class StickMan {
     }
 
     /** 自動停止ワンドの判定 0:何もしない 1:ワンドなしで落下 2:停止ワンドを使う */
-    private int autoStopWandCheck222(StickMan mStickMan){
+    private int autoStopWandJudge(StickMan mStickMan){
         // Tiles 4 and 7 of the 21-tile window. NOW and PREVIOUS serve here only as indices 0 and 1
         // of gid.
-        TMXTile[] playerSurroundingsTile2 = mStickMan.getmSurroundingsTile21();
-        int[] gid = {playerSurroundingsTile2[4].getGID()
-            ,playerSurroundingsTile2[7].getGID()
+        TMXTile[] playerSurroundingsTile = mStickMan.getmSurroundingsTile21();
+        int[] gid = {playerSurroundingsTile[4].getGID()
+            ,playerSurroundingsTile[7].getGID()
         };
         int result = 0;
         // No auto wand while a dialog is shown or while a stop wand is already active.
@@ -1302,7 +1301,7 @@ public class StickMan {
         // direction changes to a non-zero value; an unchanged action keeps its current frame.
         // Needs Frames from OnLoadScene.
         if (   (mOperation[PREVIOUS][ACTION] != mOperation[NOW][ACTION])
-            ||((mOperation[PREVIOUS][DIRECTION] != mOperation[ACTION][DIRECTION])&&(mOperation[ACTION][DIRECTION]!=0))){
+            ||((mOperation[PREVIOUS][DIRECTION] != mOperation[NOW][DIRECTION])&&(mOperation[NOW][DIRECTION]!=0))){
             for (int i = 0; i < mVisibleBoolean.length; i++) {
                 if (mVisibleBoolean[i]) {
                     mAnimatedSprite[i].animate(10L, Frames[Animation]);
@@ -1312,9 +1311,9 @@ public class StickMan {
         }
         // NOW is then copied to PREVIOUS. A direction of 0 is not copied, so PREVIOUS keeps the
         // last real facing, which animationDirectionSet relies on for STOP.
-        mOperation[1][ACTION] = mOperation[ACTION][ACTION];
-        if (mOperation[ACTION][DIRECTION] != 0) {
-            mOperation[1][DIRECTION] = mOperation[0][DIRECTION];
+        mOperation[PREVIOUS][ACTION] = mOperation[NOW][ACTION];
+        if (mOperation[NOW][DIRECTION] != 0) {
+            mOperation[PREVIOUS][DIRECTION] = mOperation[NOW][DIRECTION];
         }
     }
 
@@ -1322,8 +1321,8 @@ public class StickMan {
     public void animationDirectionSet() {
         // Facing left, or STOP right after facing left, selects the left entry by adding 1; &&
         // binds before ||. Call this once per setStickManAction, since each call adds 1 again.
-        if (mOperation[ACTION][DIRECTION] == LEFT||
-                mOperation[ACTION][ACTION] == CommonData.ACTION_INDEX.get("STOP") && mOperation[PREVIOUS][DIRECTION] == LEFT){
+        if (mOperation[NOW][DIRECTION] == LEFT||
+                mOperation[NOW][ACTION] == CommonData.ACTION_INDEX.get("STOP") && mOperation[PREVIOUS][DIRECTION] == LEFT){
             Animation += 1;
         }
     }
@@ -1333,7 +1332,7 @@ public class StickMan {
         // Sets the action and the base animation, and adds BOX_STATUS when status is 1 while
         // inhaling. This must come before animationDirectionSet: STOP_R 0 becomes 22 (STOP_R_BOX),
         // and facing left then makes it 23 (STOP_L_BOX).
-        mOperation[ACTION][ACTION] = action;
+        mOperation[NOW][ACTION] = action;
         Animation = animation;
         if (status == 1&&isInhales()){
             Animation+=BOX_STATUS;
@@ -1364,18 +1363,18 @@ public class StickMan {
         }
         /** 通常サイズ */
         mSpriteType[NORMAL][WIDTH] = 20;
-        mSpriteType[0][HEIGHT] = 40;
+        mSpriteType[NORMAL][HEIGHT] = 40;
         String fileName = "stickman" + stickmanNo;
-        mTiledTexture[0] = new TiledTexture(fileName + ".png", mSpriteType[0][WIDTH],
-                mSpriteType[0][HEIGHT], 0, 0,
+        mTiledTexture[NORMAL] = new TiledTexture(fileName + ".png", mSpriteType[NORMAL][WIDTH],
+                mSpriteType[NORMAL][HEIGHT], 0, 0,
                 0, mE3Activity);
 
         /** ドア化サイズ */
         mSpriteType[DOOR][WIDTH] = 40;
-        mSpriteType[1][HEIGHT] = 60;
+        mSpriteType[DOOR][HEIGHT] = 60;
         fileName = "stickman_door" + stickmanNo;
-        mTiledTexture[1] = new TiledTexture(fileName + ".png", mSpriteType[1][WIDTH],
-                mSpriteType[1][HEIGHT], 0, 0,
+        mTiledTexture[DOOR] = new TiledTexture(fileName + ".png", mSpriteType[DOOR][WIDTH],
+                mSpriteType[DOOR][HEIGHT], 0, 0,
                 0, mE3Activity);
 
         /** 個別ワンドサイズ */
@@ -1745,7 +1744,7 @@ public class StickMan {
         Frames[ANIMATION_TEXTURE_INDEX.get("THROUGH_WAND")].add(new Frame(4, 3));
         // The field is replaced only after every list has been built.
         this.Frames = Frames;
-        mOperation[0][DIRECTION] = RIGHT;
+        mOperation[NOW][DIRECTION] = RIGHT;
         ArrayList<Drawable> drawable_list = new ArrayList<Drawable>();
         // Sprites are created hidden at 0,0 in index order NORMAL, DOOR, S40X40, S20X60, and the
         // drawable list keeps that order. OnLoadResources must have filled mTiledTexture first.
