@@ -17,11 +17,11 @@ import java.util.ArrayList;
 public class Fruit {
 	
 	/** HANDLER インスタンス */
-	private static final Handler handler1 = new Handler();
+	private static final Handler blinkHandler = new Handler();
 	/**
 	 * Both handlers are created when the class loads and run their tasks on that thread's Looper.
 	 */
-	private static final Handler handler2 = new Handler();
+	private static final Handler removeHandler = new Handler();
 
 	/** フルーツスプライト（各キャラは1枚ずつしか持たない）*/
 	private AnimatedSprite mFruitAnimatedSprite;
@@ -52,7 +52,7 @@ public class Fruit {
 			if (status == APPEAR) {
 				setStatus(BLINK);
 				L.d("点滅");
-				handler2.postDelayed(removeTask, 5000);
+				removeHandler.postDelayed(removeTask, 5000);
 			}
 		}
 	};
@@ -166,12 +166,12 @@ public class Fruit {
 		setCols(cols);
 		mFruitAnimatedSprite.setVisible(true);
 		// フルーツの種類をランダムに選ぶ（0〜7）
-        int maxStage = 8;
+        int fruitTypes = 8;
         // Math.random() is below 1, so this gives 0 to 7 and Frames[8] is never chosen.
-        int animationType = (int) Math.floor(Math.random() * maxStage);
+        int animationType = (int) Math.floor(Math.random() * fruitTypes);
 		mFruitAnimatedSprite.animate(10, Frames[animationType]);	// 5秒後に点滅
 		// An untaken fruit stays for about 10 s in total: 5 s shown, then 5 s blinking.
-		handler1.postDelayed(blinkTask, 5000);  
+		blinkHandler.postDelayed(blinkTask, 5000);  
 		// 状態を出現に
 		setStatus(APPEAR);
 	}
@@ -209,8 +209,8 @@ public class Fruit {
 		// 状態を消滅に
 		setStatus(REMOVE);
 		// Pending blink and removal are cancelled, so they cannot act on the next fruit.
-		handler1.removeCallbacks(blinkTask);
-		handler2.removeCallbacks(removeTask);
+		blinkHandler.removeCallbacks(blinkTask);
+		removeHandler.removeCallbacks(removeTask);
 		mFruitAnimatedSprite.setVisible(false);
 		// A removed fruit goes back to the origin as well as being hidden.
 		mFruitAnimatedSprite.move(0, 0);

@@ -101,13 +101,13 @@ public class GreatMission3E3Init {
 	/** ==== オブジェクトアニメーションのスピードを設定するメソッド =====*/
 	private void objectaAnimationSpeed(int stageNum) {
 		// Only a value of 0 is replaced with 500. A speed already set on the map is kept.
-		int mRandomObject = e3Activity.getmMap().getObjectAnimationSpeed();
+		int animationSpeed = e3Activity.getmMap().getObjectAnimationSpeed();
 		// ゼロのときにスピードを設定
-		if (mRandomObject == 0) {
+		if (animationSpeed == 0) {
 			// オブジェクトのアニメーションスピード
 			int objectSpeed = 500;
-			 mRandomObject = objectSpeed;
-			 e3Activity.getmMap().setObjectAnimationSpeed(mRandomObject);
+			 animationSpeed = objectSpeed;
+			 e3Activity.getmMap().setObjectAnimationSpeed(animationSpeed);
 		}
 		
 	}

@@ -22,16 +22,16 @@ public class LADDER_UP_END1 implements ActionInterface {
 
 		// The step is applied on every call, before the end-of-animation test.
 		mStickMan.setCols(mStickMan.getCols() - moveValueY[mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex()]);
-		int intValue = -1;
+		int nextAction = -1;
 		// On the last frame, the break check uses the cached surroundings, then control passes to
 		// LADDER_UP_END2.
 		if (mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex() >= mStickMan.Frames[mStickMan.ANIMATION_TEXTURE_INDEX.get("LADDER_UP_END1_ANIMATION")].size() - 1) {
 			TMXTile[] playerSurroundingsTile = mStickMan.getmSurroundingsTile21();
 			mMap.getmObjectCommon().getmObjectFadeOut().setLadderBreakCheck(playerSurroundingsTile);
-			intValue = CommonData.ACTION_INDEX.get("LADDER_UP_END2");
+			nextAction = CommonData.ACTION_INDEX.get("LADDER_UP_END2");
 		}
 
-		return intValue;
+		return nextAction;
 	}
 
 	@Override

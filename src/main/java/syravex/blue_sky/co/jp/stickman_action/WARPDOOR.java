@@ -26,7 +26,7 @@ public class WARPDOOR implements ActionInterface {
 			Se seObject, Item itemObject, Controller mController) {
 		// Returning -1 keeps this action running; only the last frame of the start animation moves
 		// on.
-		int transitionAngle = -1;
+		int nextAction = -1;
 		if (mStickMan.getmAnimatedSprite()[1].getCurrentFrameIndex() == mStickMan.Frames[mStickMan.ANIMATION_TEXTURE_INDEX.get(
 				"WARP_START_ANIMATION")].size() - 1) {
 
@@ -53,9 +53,9 @@ public class WARPDOOR implements ActionInterface {
 			mStickMan.setSpriteVisibleChange(0);
 			// ドアに入る効果音を鳴らす
 			Se.getInstance().se(38);
-			transitionAngle = CommonData.ACTION_INDEX.get("WARPDOORIN");
+			nextAction = CommonData.ACTION_INDEX.get("WARPDOORIN");
 		}
-		return transitionAngle;
+		return nextAction;
 	}
 
 	/**
