@@ -83,8 +83,6 @@ public class START implements ActionInterface {
 				// player's own character.
 				mE3Activity.setTouchX(mStickMan.getIntRows());
 				
-				// Life is set to 5 for every character, including the others. This is done after
-				// the animation ends, not in set().
 				mE3Activity.setTouchY(mStickMan.getIntCols());
 
 				// スタート完了フラグをONにする
@@ -95,6 +93,8 @@ public class START implements ActionInterface {
 			}
 
 			// ライフセット
+			// Life is set to 5 for every character, including the others. This is done after
+			// the animation ends, not in set().
 			mStickMan.setLife(5);
 	
 		}
