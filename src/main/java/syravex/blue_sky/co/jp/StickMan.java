@@ -716,22 +716,22 @@ public class StickMan {
             if (wbp != -1) {
                 // Button 4 goes straight to CLUSHWAND without a stock check. Buttons 0-3 first
                 // pass through wandQuantityCheck.
-                if (wbp == 4){
+                if (wbp == Controller.CLUSH){
                     cic = CommonData.ACTION_INDEX.get("CLUSHWAND");
                 }else {
                     MagicWandItem wandItem = new MagicWandItem(mE3Activity, mController);
                     if (wandQuantityCheck(wbp, wandItem)) {//ワンドの在庫・数が存在する場合
                         switch (wbp) {
-                            case 0://クーリアワンド
+                            case Controller.COOLIER://クーリアワンド
                                 cic = CommonData.ACTION_INDEX.get("COOLIERWAND");
                                 return cic;
-                            case 1://ジャンプワンド
+                            case Controller.JUMP://ジャンプワンド
                                 cic = CommonData.ACTION_INDEX.get("JUMPWAND");
                                 return cic;
-                            case 2://停止ワンド
+                            case Controller.STOP://停止ワンド
                                 cic = CommonData.ACTION_INDEX.get("STOPWAND");
                                 return cic;
-                            case 3://スルーワンド
+                            case Controller.THROUGH://スルーワンド
                                 cic = CommonData.ACTION_INDEX.get("THROUGHWAND");
                                 return cic;
                             default:
@@ -849,7 +849,7 @@ public class StickMan {
             // switch, and marks a button action.
             if (wandClass.getTotalWand() > 0) {
                 mStickMan.getCount().setMiracleCount(wandClass.getTotalWand());
-                mStickMan.mController.setPushWandButton(2);
+                mStickMan.mController.setPushWandButton(Controller.STOP);
                 mStickMan.setButtonAction(true);
                 result = 2;
             } else if (mStickMan.getAutoStopWandCancelTime() + 10000L <System.currentTimeMillis()){

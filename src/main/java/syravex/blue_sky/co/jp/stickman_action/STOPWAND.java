@@ -61,7 +61,7 @@ public class STOPWAND implements ActionInterface {
 			Message message = new Message();
 			// The stop wand handler must handle what 1000. The message is sent once, when sprite 3
 			// reaches exactly its last frame.
-			message.what = 1000;
+			message.what = Item.STOPWAND_MESSAGE_WHAT;
 
 			// メッセージスタック
 			Item.getStopWandHandler().sendMessage(message);

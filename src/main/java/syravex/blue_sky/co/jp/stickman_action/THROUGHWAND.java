@@ -29,8 +29,8 @@ public class THROUGHWAND implements ActionInterface {
             // A new Message is made on each start, because Android refuses to send a Message that
             // is already queued.
             mStickMan.setThroughMessage(new Message());
-            mStickMan.getThroughMessage().what = 1000;
-            mStickMan.getThroughHandler().sendMessageDelayed(mStickMan.getThroughMessage(), 100);
+            mStickMan.getThroughMessage().what = StickMan.THROUGH_MESSAGE_WHAT;
+            mStickMan.getThroughHandler().sendMessageDelayed(mStickMan.getThroughMessage(), StickMan.THROUGH_REPEAT_INTERVAL);
             mStickMan.setmNoCancellation(false);
             mStickMan.setButtonAction(false);
             mNext = CommonData.ACTION_INDEX.get("THROUGHWAND_WALK");
