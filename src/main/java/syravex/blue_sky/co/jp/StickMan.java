@@ -483,8 +483,7 @@ public class StickMan {
         if (carryBox != 0) status[2] = status[2] + 2;
         if (isInhales()) status[3] = 1;
         else status[3] = 0;
-        int i = (status[0] * 1000) + (status[1] * 100) + (status[2] * 10) + (status[3] * 1);
-        return (i);
+        return (status[0] * 1000) + (status[1] * 100) + (status[2] * 10) + (status[3] * 1);
     }
 
     public void setRootInfo(int data) {

@@ -25,8 +25,7 @@ public class HANDSTAND implements ActionInterface {
     public boolean check(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap,
                          Item itemObject, Controller mController) {
         // This action has no condition, so check always passes.
-        boolean result = true;
-        return result;
+        return true;
     }
     @Override
     public void set(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Se seObject,

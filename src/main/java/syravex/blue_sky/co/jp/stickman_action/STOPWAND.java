@@ -114,9 +114,7 @@ public class STOPWAND implements ActionInterface {
 
 		// Always false, so STOPWAND is never chosen through check(). Its set() also runs the wand
 		// counter, the voice and the sound, so each call uses one wand.
-		boolean flg = false;
-
-		return flg;
+		return false;
 
 	}
 

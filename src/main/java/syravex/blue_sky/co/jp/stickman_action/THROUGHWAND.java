@@ -47,8 +47,7 @@ public class THROUGHWAND implements ActionInterface {
     @Override
     public boolean check(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Item itemObject, Controller mController) {
         // Always false, so this action only starts through set.
-        boolean actionFlag = false;
-        return actionFlag;
+        return false;
     }
 
     public void set(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Se seObject, Item itemObject, Controller mController) {

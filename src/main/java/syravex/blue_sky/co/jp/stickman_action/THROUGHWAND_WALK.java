@@ -50,10 +50,7 @@ public class THROUGHWAND_WALK implements ActionInterface {
     }
 
     public boolean check(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Item itemObject, Controller mController) {
-        boolean actionFlag = false;
-
-
-        return actionFlag;
+        return false;
     }
 
 

@@ -19,15 +19,13 @@ public class TURNROUND implements ActionInterface {
     }
 
     public int action(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Se seObject, Item itemObject, Controller mController) {
-        int mNext;
         // Sprite 0 is compared against the STOP_R frame count. On the last frame the turn and the
         // lock are cleared, but the return stays -1.
         if (mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex() == mStickMan.Frames[mStickMan.ANIMATION_TEXTURE_INDEX.get("STOP_R")].size() - 1) {
             mStickMan.setmMustTurnRound(false);
             mStickMan.setmNoCancellation(false);
         }
-        mNext = -1;
-        return mNext;
+        return -1;
     }
 
 
