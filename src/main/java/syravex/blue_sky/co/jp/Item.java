@@ -110,7 +110,7 @@ public class Item {
 		boolean result = false;
 		// Only GID 193, the key, is taken while passing through; the ITEM tag is not consulted
 		// here.
-		if (mSurroundingsTile[checkPoint].getGID() == 193) {
+		if (mSurroundingsTile[checkPoint].getGID() == Map.KEY) {
 			result = true;
 		}
 		return result;
@@ -178,11 +178,11 @@ public class Item {
 		// Only 193 and 200 have an effect; any other GID is only logged.
 		switch (gid) {
 
-		case 193:
+		case Map.KEY:
 			getKey();
 			break;
 
-		case 200:
+		case Map.MAGICWAND:
 			getCoolierWand(1);
 			break;
 

@@ -30,7 +30,7 @@ public class COOLIERWAND implements ActionInterface {
 			int rowsTmp = mStickMan.getIntCols()-1;
 			TMXLayer objectTmp = mMap.getMapLayers().get(1);
 			TMXTile setObjectTmp = objectTmp.getTileAt(colsTmp, rowsTmp);
-			setObjectTmp.setGID(105);
+			setObjectTmp.setGID(Map.WOODEN_BOX);
 			setObjectTmp.setAtlas(2, 17);
 			//破壊カウントを設定
 			int[][] objectBreakCntTmp = mMap.getObjectBreakCount();

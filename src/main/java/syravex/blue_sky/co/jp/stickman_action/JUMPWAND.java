@@ -61,7 +61,7 @@ public class JUMPWAND implements ActionInterface {
 				// Search upward for the tile with GID 104 or 207
 				while (true) {
 					checkTile = tmxlayer.getTileAt(checkPointX, checkPointY);
-					if ((checkTile.getGID() == 104) || (checkTile.getGID() == 207)) {
+					if ((checkTile.getGID() == Map.BLOCK) || (checkTile.getGID() == Map.THROUGHWAND_BLOCK)) {
 						break;
 					} else {
 						checkPointY--;

@@ -95,7 +95,7 @@ public class START implements ActionInterface {
 			// ライフセット
 			// Life is set to 5 for every character, including the others. This is done after
 			// the animation ends, not in set().
-			mStickMan.setLife(5);
+			mStickMan.setLife(StickMan.LIFE);
 	
 		}
 

@@ -35,7 +35,7 @@ public class VOMITS1 implements ActionInterface {
             // objectBreakCount is indexed [y][x], the opposite order to getTileAt(x, y).
             objectBreakCount[breakPointY][breakPointX] = 1;
             mMap.setObjectBreakCount(objectBreakCount);
-            putTileObject.setGID(105);
+            putTileObject.setGID(Map.WOODEN_BOX);
             putTileObject.setAtlas(2, 17);
             seObject.se(33);
             mStickMan.setmNoCancellation(false);
