@@ -622,12 +622,12 @@ public class StickMan {
         // 3. The 7 and 3 arguments go with the 21-tile arrays (7 × 3 = 21), and 6 and 3 go with
         // the 18-tile ones. keyInput, fallCheck and autoStopWandJudge read these arrays, so
         // this must run after each position change.
-        mSurroundingsTileDoor21 = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(0), 7, 3, 1, 3, rows, cols);
-        mSurroundingsTile21 = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(1), 7, 3, 1, 3, rows, cols);
+        mSurroundingsTileDoor21 = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(Map.DOOR_LAYER), 7, 3, 1, 3, rows, cols);
+        mSurroundingsTile21 = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, rows, cols);
         // Derived from the layer-1 window just read, so it must follow the line above.
         blockPattern = mMap.getBlockPattern(mSurroundingsTile21, 7, 3, 1, 2);
-        mSurroundingsTileDummy = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(4), 6, 3, 1, 3, rows, cols);
-        setmSurroundingsTileItem(mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(3), 6, 3, 1, 3, rows, cols));
+        mSurroundingsTileDummy = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(Map.DUMMY_LAYER), 6, 3, 1, 3, rows, cols);
+        setmSurroundingsTileItem(mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getmTMXLayer().get(Map.ITEM_LAYER), 6, 3, 1, 3, rows, cols));
     }
 
     /**
@@ -665,7 +665,7 @@ public class StickMan {
                 mMap.getmObjectCommon().getmObjectFall().boxFall();
             }
             mE3Activity.getmItem().itemHitCheck();//アイテム判定する処理
-            changeBGMCheck(mMap.getMapLayers().get(1));//ＢＧＭ変更するとこ
+            changeBGMCheck(mMap.getMapLayers().get(Map.STRUCTURE_LAYER));//ＢＧＭ変更するとこ
             instructionCheck();
         } else if (isStopWand()) {
         }
@@ -1013,7 +1013,7 @@ public class StickMan {
                 }
                 break;
             case 1:// RIGHT
-                TMXLayer mTMXLayerMain = mMap.getMapLayers().get(1);
+                TMXLayer mTMXLayerMain = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
                 if (rows<mTMXLayerMain.getColumns()-1) {
                     mOperation[0][1] = RIGHT;
                 }else {

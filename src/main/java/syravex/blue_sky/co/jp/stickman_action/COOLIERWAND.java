@@ -28,7 +28,7 @@ public class COOLIERWAND implements ActionInterface {
 			// [rowsTmp][colsTmp]. Keep both orders when changing either.
 			int colsTmp = mStickMan.getIntRows()+mDirection[1][1];
 			int rowsTmp = mStickMan.getIntCols()-1;
-			TMXLayer objectTmp = mMap.getMapLayers().get(1);
+			TMXLayer objectTmp = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 			TMXTile setObjectTmp = objectTmp.getTileAt(colsTmp, rowsTmp);
 			setObjectTmp.setGID(Map.WOODEN_BOX);
 			setObjectTmp.setAtlas(2, 17);

@@ -31,7 +31,7 @@ public class INHALES1 implements ActionInterface{
         ArrayList<TMXLayer> mapLayers = mMap.getMapLayers();
         // Layer 1 holds the tile being animated. Layer 2, read below, holds the gid handed to
         // Item.
-        TMXLayer tmxlayer = mapLayers.get(1);
+        TMXLayer tmxlayer = mapLayers.get(Map.STRUCTURE_LAYER);
         TMXTile underTile = tmxlayer.getTileAt(breakPointX, breakPointY);
         //再生し終えるまで画像を変化させる
         if(mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex()
@@ -45,7 +45,7 @@ public class INHALES1 implements ActionInterface{
             mMap.setObjectAtlasCols(underTile.getAtlasColumn());mMap.setObjectAtlasRow(underTile.getAtlasRow());
             underTile.setGID(0);//タイルを見えなくする(今回は当たり判定があるタイルを見えなくするのみ)
 
-            TMXLayer tmxCopyLayer = mapLayers.get(2);
+            TMXLayer tmxCopyLayer = mapLayers.get(Map.FADEIN_LAYER);
             TMXTile copyTile = tmxCopyLayer.getTileAt(breakPointX, breakPointY);
             int copyMapGid = copyTile.getGID();
             // Only gids from 193 up are reported to Item, and this happens before the copy tile is

@@ -30,7 +30,7 @@ public class INHALES2 implements ActionInterface{
 
         ArrayList<TMXLayer> mapLayers = mMap.getMapLayers();
 
-        TMXLayer tmxlayer = mapLayers.get(1);
+        TMXLayer tmxlayer = mapLayers.get(Map.STRUCTURE_LAYER);
         TMXTile putTileObject = tmxlayer.getTileAt(breakPointX, breakPointY);
 
         if(mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex()
@@ -41,7 +41,7 @@ public class INHALES2 implements ActionInterface{
 
             putTileObject.setGID(0);//タイルを見えなくする(今回は当たり判定があるタイルを見えなくするのみ)
 
-            TMXLayer tmxCopyLayer = mapLayers.get(2);
+            TMXLayer tmxCopyLayer = mapLayers.get(Map.FADEIN_LAYER);
             TMXTile copyTile = tmxCopyLayer.getTileAt(breakPointX, breakPointY);
             int copyMapGid = copyTile.getGID();
             // Only gids from 193 up are reported to Item, and this happens before the copy tile is

@@ -50,7 +50,7 @@ public class JUMPWAND implements ActionInterface {
 		if (wallCheck(mapValues, checkPoint)) {
 
 			int[][] mDirection = mStickMan.getmOperation();
-			TMXLayer tmxlayer = mMap.getMapLayers().get(1);
+			TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 			int checkPointX = mStickMan.getIntRows();
 			int checkPointY = mStickMan.getIntCols();
 			int checkStartPoint = checkPointY;

@@ -34,9 +34,9 @@ public class KICK implements ActionInterface {
 		int[][] mapBreakCount = mMap.getObjectBreakCount();
 
 		ArrayList<TMXLayer> mapLayers = mMap.getMapLayers();
-		TMXLayer tmxlayer = mapLayers.get(1);
+		TMXLayer tmxlayer = mapLayers.get(Map.STRUCTURE_LAYER);
 		TMXTile putTileObject = tmxlayer.getTileAt(breakPointX, breakPointY);
-		TMXLayer tmxCopyLayer = mapLayers.get(2);
+		TMXLayer tmxCopyLayer = mapLayers.get(Map.FADEIN_LAYER);
 		TMXTile copyTile = tmxCopyLayer.getTileAt(breakPointX, breakPointY);
 
 		if (mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex() == mStickMan.Frames[mStickMan.ANIMATION_TEXTURE_INDEX.get("KICK_R")].size() - 1) {

@@ -31,7 +31,7 @@ public class LADDER_DOWN_END implements ActionInterface {
 		if (mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex() == 0) {
 			// Surroundings are rebuilt from the current rows and cols rather than read from the
 			// cached 21-tile array.
-			TMXTile[] stickmanSurroundingsTile = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getMapLayers().get(1), 6, 3, 1, 3,
+			TMXTile[] stickmanSurroundingsTile = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getMapLayers().get(Map.STRUCTURE_LAYER), 6, 3, 1, 3,
 					mStickMan.getRows(), mStickMan.getCols());
 			if (mMap.xmlTagValue(stickmanSurroundingsTile, mMap.XML_TAG_INDEX.get("LADDER_UNDER"), false)[13]) {
 				mMap.getmObjectCommon().getmObjectFadeOut().setLadderBreakCheck(stickmanSurroundingsTile);

@@ -30,7 +30,7 @@ public class LADDER_UP implements ActionInterface {
 		// At a ladder top on frame 0: if moves 1 and 4 are open, climb off; if there is no
 		// LADDER_UNDER at 10, go down instead; otherwise unlock cancellation and keep climbing.
 		if (mStickMan.getmAnimatedSprite()[0].getCurrentFrameIndex() == 0) {
-			TMXTile[] playerSurroundingsTile = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getMapLayers().get(1), 6, 3, 1, 3,
+			TMXTile[] playerSurroundingsTile = mMap.getMapAnalysisObject().getTheTileAroundTheStickMan(mMap.getMapLayers().get(Map.STRUCTURE_LAYER), 6, 3, 1, 3,
 					mStickMan.getRows(), mStickMan.getCols());
 			boolean[] ladderTopValue = mMap.xmlTagValue(playerSurroundingsTile, mMap.XML_TAG_INDEX.get("LADDER_TOP"), false);
 			boolean[] moveValues = mMap.xmlTagValue(playerSurroundingsTile, mMap.XML_TAG_INDEX.get("MOVE"), true);

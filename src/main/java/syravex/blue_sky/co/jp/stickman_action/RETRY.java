@@ -176,11 +176,11 @@ public class RETRY implements ActionInterface {
 				int retryJedgement = 0;
 				// Both checks use layer 1 of the map for the X offset.
 				retryJedgement += retryCheck(xmlSwitches
-					, mMap.getmTMXLayer().get(1)
+					, mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER)
 					, mStickMan
 				);
 				retryJedgement += retryCheck(waterChenge
-					, mMap.getmTMXLayer().get(1)
+					, mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER)
 					, mStickMan
 				);
 

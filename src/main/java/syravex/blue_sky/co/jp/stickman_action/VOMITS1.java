@@ -29,7 +29,7 @@ public class VOMITS1 implements ActionInterface {
             int[][] mDirection = mStickMan.getmOperation();
             int breakPointX = mStickMan.getIntRows() + mDirection[1][1];
             int breakPointY = mStickMan.getIntCols();
-            TMXLayer tmxlayer = mMap.getMapLayers().get(1);
+            TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
             TMXTile putTileObject = tmxlayer.getTileAt(breakPointX, breakPointY);//タイルオブジェクトできる
             int[][] objectBreakCount = mMap.getObjectBreakCount();
             // objectBreakCount is indexed [y][x], the opposite order to getTileAt(x, y).
@@ -63,7 +63,7 @@ public class VOMITS1 implements ActionInterface {
             int[][] mDirection = mStickMan.getmOperation();
             int x = mStickMan.getIntRows() + mDirection[1][1];
             int y = mStickMan.getIntCols();
-            TMXLayer tmxlayer = mMap.getMapLayers().get(1);
+            TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
             TMXTile putTileObject = tmxlayer.getTileAt(x, y);
             int breakPointX = mStickMan.getIntRows() + mDirection[1][1];
             int[][] objectBreakCount = mMap.getObjectBreakCount();

@@ -29,7 +29,7 @@ public class VOMITS2 implements ActionInterface {
             int[][] mDirection = mStickMan.getmOperation();
             int breakPointX = mStickMan.getIntRows() + mDirection[0][1];
             int breakPointY = mStickMan.getIntCols() - 1;
-            TMXLayer tmxlayer = mMap.getMapLayers().get(1);
+            TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
             TMXTile putTileObject = tmxlayer.getTileAt(breakPointX, breakPointY);//タイルオブジェクトできる
             int[][] objectBreakCount = mMap.getObjectBreakCount();
             // objectBreakCount is indexed [y][x], the opposite order to getTileAt(x, y).
@@ -65,7 +65,7 @@ public class VOMITS2 implements ActionInterface {
             int[][] mDirection = mStickMan.getmOperation();
             int breakPointX = mStickMan.getIntRows() + mDirection[0][1];
             int breakPointY = mStickMan.getIntCols() - 1;
-            TMXLayer tmxlayer = mMap.getMapLayers().get(1);
+            TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
             TMXTile putTileObject = tmxlayer.getTileAt(breakPointX, breakPointY);
             int[][] objectBreakCount = mMap.getObjectBreakCount();
             objectBreakCount[breakPointY][breakPointX] = 1;
