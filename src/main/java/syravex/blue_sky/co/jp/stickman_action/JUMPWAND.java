@@ -50,7 +50,7 @@ public class JUMPWAND implements ActionInterface {
 		if (wallCheck(mapValues, checkPoint)) {
 
 			int[][] mDirection = mStickMan.getmOperation();
-			TMXLayer tmxlayer = mMap.getMapLayers().get(1);
+			TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 			int checkPointX = mStickMan.getIntRows();
 			int checkPointY = mStickMan.getIntCols();
 			int checkStartPoint = checkPointY;
@@ -61,7 +61,7 @@ public class JUMPWAND implements ActionInterface {
 				// Search upward for the tile with GID 104 or 207
 				while (true) {
 					checkTile = tmxlayer.getTileAt(checkPointX, checkPointY);
-					if ((checkTile.getGID() == 104) || (checkTile.getGID() == 207)) {
+					if ((checkTile.getGID() == Map.BLOCK) || (checkTile.getGID() == Map.THROUGHWAND_BLOCK)) {
 						break;
 					} else {
 						checkPointY--;

@@ -29,8 +29,8 @@ public class THROUGHWAND implements ActionInterface {
             // A new Message is made on each start, because Android refuses to send a Message that
             // is already queued.
             mStickMan.setThroughMessage(new Message());
-            mStickMan.getThroughMessage().what = 1000;
-            mStickMan.getThroughHandler().sendMessageDelayed(mStickMan.getThroughMessage(), 100);
+            mStickMan.getThroughMessage().what = StickMan.THROUGH_MESSAGE_WHAT;
+            mStickMan.getThroughHandler().sendMessageDelayed(mStickMan.getThroughMessage(), StickMan.THROUGH_REPEAT_INTERVAL);
             mStickMan.setmNoCancellation(false);
             mStickMan.setButtonAction(false);
             mNext = CommonData.ACTION_INDEX.get("THROUGHWAND_WALK");
@@ -47,8 +47,7 @@ public class THROUGHWAND implements ActionInterface {
     @Override
     public boolean check(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Item itemObject, Controller mController) {
         // Always false, so this action only starts through set.
-        boolean actionFlag = false;
-        return actionFlag;
+        return false;
     }
 
     public void set(GreatMission3E3Activity mE3Activity, StickMan mStickMan, Map mMap, Se seObject, Item itemObject, Controller mController) {
