@@ -344,16 +344,15 @@ public class Map {
      */
     private void objectValueSet() {
 
-        // Indices 0, 1 and 4 match DOOR_LAYER, STRUCTURE_LAYER and DUMMY_LAYER, so the main map
-        // needs at least five layers in that order. objectBreakCount must already have been sized
-        // by tmxTiledMapload.
-        TMXLayer mDoorTMXLayer = getmTMXLayer().get(0);
+        // The main map needs at least five layers, in the order of the layer constants.
+        // objectBreakCount must already have been sized by tmxTiledMapload.
+        TMXLayer mDoorTMXLayer = getmTMXLayer().get(DOOR_LAYER);
 
         // ブロック追加
-        TMXLayer mBlockTMXLayer = getmTMXLayer().get(1);
+        TMXLayer mBlockTMXLayer = getmTMXLayer().get(STRUCTURE_LAYER);
 
         // 鍵追加
-        TMXLayer mDummyTMXLayer = getmTMXLayer().get(4);
+        TMXLayer mDummyTMXLayer = getmTMXLayer().get(DUMMY_LAYER);
 
         // The outer index is the map row and the inner one the column, while getTileAt takes
         // (column, row).
@@ -525,7 +524,7 @@ public class Map {
             if (mTMXObjectGroup.get(i).getName().equals("Music")) {
                 TMXObjectGroup mMusic = mTMXObjectGroup.get(i);
                 for (int j = 0, m = mMusic.getObjects().size(); j < m; j++) {
-                    if (((TMXObject) mMusic.getObjects().get(j)).getName()
+                    if (mMusic.getObjects().get(j).getName()
                             .equals("BGM")) {
                         TMXObject mTMXObject = mMusic.getObjects().get(j);
 
@@ -606,7 +605,7 @@ public class Map {
             if (mTMXObjectGroup.get(i).getName().equals("Instruction")) {
                 TMXObjectGroup mInstruction = mTMXObjectGroup.get(i);
                 for (int j = 0, m = mInstruction.getObjects().size(); j < m; j++) {
-                    if (((TMXObject) mInstruction.getObjects().get(j))
+                    if (mInstruction.getObjects().get(j)
                             .getName().equals("VIEW")) {
                         TMXObject mTMXObject = mInstruction.getObjects().get(j);
                         for (int k = 0, o = mTMXObject.getObjectProperties()
@@ -643,11 +642,11 @@ public class Map {
     /**
      * 音楽の再生スタートをランダムに決める
      */
-    private int createRandomNumber(int args) {
+    private int createRandomNumber(int bound) {
         SecureRandom r = new SecureRandom();
 
-        // args must be positive, or nextInt throws. The result lies in 0 to args - 1.
-        int ran = r.nextInt(args);
+        // bound must be positive, or nextInt throws. The result lies in 0 to bound - 1.
+        int ran = r.nextInt(bound);
         L.d("音楽ランダム " + ran);
         return ran;
     }
@@ -690,13 +689,12 @@ public class Map {
      */
     public int screenX2Rows(int x, int tileX, int operation) {
         int rowsX = 0;
-        // The tile size 20 is written inline here and in the three methods below; it matches
-        // TiledMapWidth and TiledMapHeight. For x 35 and tileX 10, 45 / 20 is 2 with remainder 5,
-        // so operation -1 gives 3 and any other value gives 2. Integer division truncates toward
-        // zero, so negative sums round up rather than down.
-        rowsX = (x + tileX) / 20;
+        // For x 35 and tileX 10, 45 / 20 is 2 with remainder 5, so operation -1 gives 3 and any
+        // other value gives 2. Integer division truncates toward zero, so negative sums round up
+        // rather than down.
+        rowsX = (x + tileX) / TiledMapWidth;
         // マスの境界上にない場合、operationが-1なら次のマス上にいると判定する
-        if ((x + tileX) % 20 != 0) {
+        if ((x + tileX) % TiledMapWidth != 0) {
             if (operation == -1) {
                 ++rowsX;
             }
@@ -707,20 +705,20 @@ public class Map {
     public int screenY2Cols(int y, int tileY) {
         int colsY = 0;
         // This always truncates; there is no round-up option as in screenX2Rows.
-        colsY = (y + tileY) / 20;
+        colsY = (y + tileY) / TiledMapHeight;
         return colsY;
     }
 
     public int rows2ScreenX(int screenX2Rows, int tileX) {
         int screenX = 0;
         // This is the inverse of screenX2Rows on a tile boundary: tile 3 with tileX 10 gives 50.
-        screenX = (screenX2Rows * 20 - tileX);
+        screenX = (screenX2Rows * TiledMapWidth - tileX);
         return screenX;
     }
 
     public int cols2ScreenY(int screenY2Cols, int tileY) {
         int screenY = 0;
-        screenY = (screenY2Cols * 20 - tileY);
+        screenY = (screenY2Cols * TiledMapHeight - tileY);
         return screenY;
     }
 
@@ -760,10 +758,10 @@ public class Map {
     /**
      * 指定したタイルのアイテムを消す
      */
-    public void item(TMXTile[] mAmainTest, int index) {
+    public void item(TMXTile[] tiles, int index) {
         // いまある場所を空にする(drawableには載らなくする)
         // アイテム位置を記録させないのと数値を複数上げるため、タイルのスワップは行わない
-        mAmainTest[index].setGID(0);
+        tiles[index].setGID(0);
     }
 
     /**
