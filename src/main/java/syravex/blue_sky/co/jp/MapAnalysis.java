@@ -153,7 +153,7 @@ public class MapAnalysis {
       if (movingToTrial[0] == STOP) {
         int oneStepAhead = direction + 1;
         int[] tryBlockPattern = getPattern(mMap.XML_TAG_INDEX.get("KICK"),
-            (TMXLayer) mMap.getmTMXLayer().get(1), 7, 3, 1, 3, tryX, tryY);
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, tryX, tryY);
         if ((tryBlockPattern[oneStepAhead] & 0x18) == 0x18
             || (tryBlockPattern[oneStepAhead] & 0x0C) == 0x0C // 何かありますか
             || (tryBlockPattern[oneStepAhead] & 0x08) == 0x08// 何かありますか
@@ -329,7 +329,7 @@ public class MapAnalysis {
 
       // １番スコアの低い障害を求める
       for (int i = 0, n = connectPoint.size(); i < n; i++) {
-        int s = connectPoint.get(i).get(0);
+        int s = connectPoint.get(i).get(NAME);
 
         if (score > s) {
           score = s;
@@ -347,17 +347,17 @@ public class MapAnalysis {
       case 0:
 
         for (int i = 0, n = connectPoint.size(); i < n; i++) {
-          int name = connectPoint.get(i).get(0);
+          int name = connectPoint.get(i).get(NAME);
 
           if (score >= name) { // スコアの最も低い障害の中から近い点を選択する
 
-            int d = (int) (mStickMan.getRows() - connectPoint.get(i).get(1));
+            int d = (int) (mStickMan.getRows() - connectPoint.get(i).get(X1));
             d = Math.abs(d);
 
             if (d == distance) {
 
               if (mStickMan.getmOperation()[0][1] * 2 == connectPoint
-                  .get(i).get(7)) {
+                  .get(i).get(DIRECTION)) {
                 decision = true;
               }
             } else if (d <= distance) {
@@ -393,7 +393,7 @@ public class MapAnalysis {
             cp.get(3), cp.get(4), cp.get(5), cp.get(6), cp.get(7), cp.get(8) });
 
         distance = Math.abs((int) (mStickMan.getRows() - connectPoint
-            .get(kore).get(1)));
+            .get(kore).get(X1)));
 
         break;
       }
@@ -427,7 +427,7 @@ public class MapAnalysis {
             d = Math.abs(d);
 
             if (d == distance) {
-              if (mStickMan.getmOperation()[0][1] == connectPoint.get(i).get(7)) {
+              if (mStickMan.getmOperation()[0][1] == connectPoint.get(i).get(DIRECTION)) {
                 ArrayList<Integer> cp1 = connectPoint.get(i);
                 distance = d;
                 mx = cp1.get(Y1);
@@ -562,7 +562,7 @@ public class MapAnalysis {
       mStickMan.setFindBox(obstacle);
     }
 
-    int findBoxDirection = mStickMan.getInfoObstacle()[7];
+    int findBoxDirection = mStickMan.getInfoObstacle()[DIRECTION];
 
     if (mStickMan.getObstacle() == STEP) {
       if (connectPoint.get(connectNo).get(X1)
@@ -777,7 +777,7 @@ public class MapAnalysis {
             if (goToTrial(mStickMan, x2, y2, roofDirection)[0] != STOP) {
               // はしごがある場合は、飛び越えるように開始点を設定する
               int[] tata1 = getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
-                  (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, x1, y1 + 2);
+                  mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, x1, y1 + 2);
               // If a ladder stands at the ledge's take-off column, the start moves two more
               // columns in the roof direction so the stack clears the ladder.
               if (tata1[0] != NONE) {
@@ -1029,7 +1029,7 @@ public class MapAnalysis {
         // 蹴れる箱が無ければ壁として扱う
 
         int[] tryKickPattern = getPattern(mMap.XML_TAG_INDEX.get("KICK"),
-            (TMXLayer) mMap.getmTMXLayer().get(1), 7, 3, 1, 3, tryX, tryY);
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, tryX, tryY);
 
         // None of the kick masks matched, so the tile ahead is treated as a wall. When a kickable
         // box is there, the walk simply continues one column, ignoring its height.
@@ -1072,21 +1072,21 @@ public class MapAnalysis {
       // ----- アクションを保存するパターン判定
 
       TMXTile[] tryStickManSurroundingsTileDoor = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(0), 7, 3, 1, 3, tryX, tryY);
+          mMap.getmTMXLayer().get(Map.DOOR_LAYER), 7, 3, 1, 3, tryX, tryY);
       TMXTile[] tryStickManSurroundingsTile = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(1), 7, 3, 1, 3, tryX, tryY);
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, tryX, tryY);
       TMXTile[] tryStickManSurroundingsTileCopy = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(2), 7, 3, 1, 3, tryX, tryY);
+          mMap.getmTMXLayer().get(Map.FADEIN_LAYER), 7, 3, 1, 3, tryX, tryY);
 
       // 梯子の下かどうか
       boolean[] tryLadderUnderPattern = mMap.xmlTagValue(
           tryStickManSurroundingsTile,
           mMap.XML_TAG_INDEX.get("LADDER_UNDER"), false);
-      if (tryLadderUnderPattern[7] == true
+      if (tryLadderUnderPattern[HEAD] == true
           || tryLadderUnderPattern[BODY] == true) {
         // Only −1 is replaced by the stick man's own row here.
         int arraivalY = heightLadderUp(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(1),
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER),
             mMap.XML_TAG_INDEX.get("LADDER_TOP"),
             mMap.XML_TAG_INDEX.get("LADDER_UNDER"));
         if (arraivalY == -1) {
@@ -1102,7 +1102,7 @@ public class MapAnalysis {
       if (mMap.xmlTagValue(tryStickManSurroundingsTile,
           mMap.XML_TAG_INDEX.get("LADDER_TOP"), false)[FOOT] == true) {
         int y2 = heightLadderDown(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(1),
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER),
             mMap.XML_TAG_INDEX.get("LADDER_UNDER"));
         obstacleAdd(LADDERTOP, tryX, tryY, areaNo, tryX, y2,
             0, -2, 0);
@@ -1122,10 +1122,10 @@ public class MapAnalysis {
           tryStickManSurroundingsTileCopy,
           mMap.XML_TAG_INDEX.get("ACTION_LADDER_UNDER"), false);
 
-      if (tryActionLadderUnderPattern[7] == true
+      if (tryActionLadderUnderPattern[HEAD] == true
           || tryActionLadderUnderPattern[BODY] == true) {
         int arraivalY = heightLadderUp(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(2),
+            mMap.getmTMXLayer().get(Map.FADEIN_LAYER),
             mMap.XML_TAG_INDEX.get("ACTION_LADDER_TOP"),
             mMap.XML_TAG_INDEX.get("ACTION_LADDER_UNDER"));
         if (arraivalY == -1) {
@@ -1140,7 +1140,7 @@ public class MapAnalysis {
       if (mMap.xmlTagValue(tryStickManSurroundingsTileCopy,
           mMap.XML_TAG_INDEX.get("ACTION_LADDER_TOP"), false)[FOOT] == true) {
         int y2 = heightLadderDown(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(2),
+            mMap.getmTMXLayer().get(Map.FADEIN_LAYER),
             mMap.XML_TAG_INDEX.get("ACTION_LADDER_UNDER"));
         obstacleAdd(LADDERTOP, tryX, tryY, areaNo, tryX, y2,
             0, -2, 0);
@@ -1327,7 +1327,7 @@ public class MapAnalysis {
 
     if (obstacleHeight == 4) {
       TMXTile[] mTMXTile = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(1), 3, 3, 1, 2, X1, Y1);
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 3, 3, 1, 2, X1, Y1);
 
       boolean[] inhalesValues = mMap.xmlTagValue(mTMXTile,
           mMap.XML_TAG_INDEX.get("INHALES"), false);
@@ -1379,12 +1379,12 @@ public class MapAnalysis {
       obstacleHeight = heightWallNow(mStickMan);
       putBoxX = infoObstacle[X2];
       mExceptionPattern = exceptionConditionJudgment(obstacleHeight, //
-          infoObstacle[1] + direction[1] * -1, infoObstacle[2], direction[1] * -1);
+          infoObstacle[X1] + direction[1] * -1, infoObstacle[Y1], direction[1] * -1);
     }
     if (mode == HOLE) {
       ob = "穴";
       obstacleHeight = depthHoleNow(mStickMan, direction[1]);
-      putBoxX = infoObstacle[1];
+      putBoxX = infoObstacle[X1];
     }
 
     L.d("-----");
@@ -1487,7 +1487,7 @@ public class MapAnalysis {
                 || mExceptionPattern == 2
                 || (mExceptionPattern == 1 && direction[0] != direction[1] && tryX == infoObstacle[X1]))
             && (mExceptionPattern != 2 || direction[0] == direction[1]
-                || tryX != infoObstacle[1] + direction[1] * -1)) {
+                || tryX != infoObstacle[X1] + direction[1] * -1)) {
           Log.d("findBoxNormal", mStickMan.getColor(mStickMan.getNo())
               + " 前方 吸います");
           // 前方の箱で折り返さない
@@ -1785,8 +1785,8 @@ public class MapAnalysis {
       if (check) {
 
         int[] tryInhalesPattern = getPattern(
-            mMap.XML_TAG_INDEX.get("INHALES"), (TMXLayer) mMap.getmTMXLayer()
-                .get(1), 2, 3, 1, 1, tryX, tryY);
+            mMap.XML_TAG_INDEX.get("INHALES"), mMap.getmTMXLayer()
+                .get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY);
 
         // Entry direction+1 is the side column of the 3-wide window: 0 is left, 2 is right.
         if (tryInhalesPattern[backwardDirection + 1] != NONE) {
@@ -1998,8 +1998,8 @@ public class MapAnalysis {
       if (check) {
 
         int[] tryInhalesPattern = getPattern(
-            mMap.XML_TAG_INDEX.get("INHALES"), (TMXLayer) mMap.getmTMXLayer()
-                .get(1), 2, 3, 1, 1, tryX, tryY);
+            mMap.XML_TAG_INDEX.get("INHALES"), mMap.getmTMXLayer()
+                .get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY);
 
         if (tryInhalesPattern[backwardDirection + 1] != NONE) {
           // - 後方に吸える箱があったとき
@@ -2104,7 +2104,7 @@ public class MapAnalysis {
 
       // 壁で例外パターンが発生する場合
       int mExceptionPattern = exceptionConditionJudgment(obstacleHeight, //
-          infoObstacle[1] + direction[1] * -1, infoObstacle[2], direction[1] * -1);
+          infoObstacle[X1] + direction[1] * -1, infoObstacle[Y1], direction[1] * -1);
 
       int row = mStickMan.getIntRows();
 
@@ -2118,7 +2118,7 @@ public class MapAnalysis {
         mExceptionSteps[0] = goToTrial(mStickMan, mStickMan.getIntRows(),
             mStickMan.getIntCols(), direction[0]);
 
-        if (infoObstacle[1] + direction[1] * -1 == row) {
+        if (infoObstacle[X1] + direction[1] * -1 == row) {
           // 壁の手前の列にいる場合
           if (mExceptionSteps[0][0] == JUMPOFF
               || mExceptionSteps[0][0] == JUMPOFF2
@@ -2148,8 +2148,8 @@ public class MapAnalysis {
     if (mode == HOLE) {
       ob = "穴";
       obstacleTmp = heightLandingSite(infoObstacle[X1] + direction[1],
-          infoObstacle[2]);
-      obstacleHeight = obstacleTmp - infoObstacle[2]; // 地面は対象外
+          infoObstacle[Y1]);
+      obstacleHeight = obstacleTmp - infoObstacle[Y1]; // 地面は対象外
       putBoxX = infoObstacle[X1];
     }
 
@@ -2308,7 +2308,7 @@ public class MapAnalysis {
     }
 
     int tryDoorPattern[] = getPattern(mMap.XML_TAG_INDEX.get("DOOR"),
-        (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX, tryY);
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX, tryY);
 
     boolean arrival = false;
     boolean caution = false;
@@ -2475,7 +2475,7 @@ public class MapAnalysis {
     }
 
     int tryDoorPattern[] = getPattern(mMap.XML_TAG_INDEX.get("DOOR"),
-        (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX, tryY);
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX, tryY);
 
     boolean arrival = false;
     boolean caution = false;
@@ -2690,7 +2690,7 @@ public class MapAnalysis {
       int[] tmp1 = getBlockPattern(4, 3, 1, 3, tryX2, checkY, true);
 
       int[] tryKickPattern = getPattern(mMap.XML_TAG_INDEX.get("KICK"),
-          (TMXLayer) mMap.getmTMXLayer().get(1), 4, 3, 1, 3, tryX2, checkY);
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 4, 3, 1, 3, tryX2, checkY);
 
       // 蹴れる箱は除外する
       int n = tmp1.length;
@@ -2712,13 +2712,13 @@ public class MapAnalysis {
       }
 
       if (getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
-          (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) {
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) {
         result[0] = -1;
         return result;
       }
 
       if (getPattern(mMap.XML_TAG_INDEX.get("DOOR"),
-          (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) { // ドアがある場合は
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) { // ドアがある場合は
         result[0] = -1;
         return result;
       }
@@ -2794,7 +2794,7 @@ public class MapAnalysis {
     int[] block1 = new int[row];
     TMXTile[] mTMXTile = new TMXTile[col * row];
     mTMXTile = getTheTileAroundTheStickMan(
-        (TMXLayer) mMap.getmTMXLayer().get(1), col, row, x, y, tryX, tryY); // 前景
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), col, row, x, y, tryX, tryY); // 前景
 
     // 梯子がある場所は、梯子の上り下りでいかせる
     boolean[] tmp1 = mMap.xmlTagValue(mTMXTile, mMap.XML_TAG_INDEX.get("MOVE"),
@@ -2806,7 +2806,7 @@ public class MapAnalysis {
     // アクションレイヤー
     TMXTile[] mActionStickManSurroundingsTile = new TMXTile[col * row];
     mActionStickManSurroundingsTile = getTheTileAroundTheStickMan(
-        (TMXLayer) mMap.getmTMXLayer().get(2), col, row, x, y, tryX, tryY);
+        mMap.getmTMXLayer().get(Map.FADEIN_LAYER), col, row, x, y, tryX, tryY);
 
     boolean[] actionLadderTopTagValue = mMap.xmlTagValue(
         mActionStickManSurroundingsTile, mMap.XML_TAG_INDEX
@@ -2829,7 +2829,7 @@ public class MapAnalysis {
     // One extra row is read so a falling object in the bottom row can be seen. The marks in that
     // extra row fall outside the loop below.
     mFallStickManSurroundingsTile = getTheTileAroundTheStickMan(
-        (TMXLayer) mMap.getmTMXLayer().get(1), col + 1, row, x, y, tryX, tryY);
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), col + 1, row, x, y, tryX, tryY);
 
     boolean[] fallFall = mMap.xmlTagValue(mFallStickManSurroundingsTile,
         mMap.XML_TAG_INDEX.get("FALL"), false);
@@ -3240,7 +3240,7 @@ public class MapAnalysis {
     int tmp = 0;
 
     int[] tmp1 = getPattern(mMap.XML_TAG_INDEX.get("INHALES"),
-        (TMXLayer) mMap.getmTMXLayer().get(1), 2, 3, 1, 1, tryX, tryY); // 前景
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY); // 前景
 
     tmp = tmp1[direction + 1];
 
