@@ -383,9 +383,9 @@ public class MapAnalysis {
       case 1: {
         // 行動をランダマイズ
 
-        int kore = (int) Math.floor(Math.random() * connectPoint.size());
+        int randomNo = (int) Math.floor(Math.random() * connectPoint.size());
 
-        ArrayList<Integer> cp = connectPoint.get(kore);
+        ArrayList<Integer> cp = connectPoint.get(randomNo);
         mx = cp.get(1);
 
         mStickMan.setObstacle(cp.get(0)); // 5:breakBox 6:wall 7:hole 8:roof
@@ -393,7 +393,7 @@ public class MapAnalysis {
             cp.get(3), cp.get(4), cp.get(5), cp.get(6), cp.get(7), cp.get(8) });
 
         distance = Math.abs((int) (mStickMan.getRows() - connectPoint
-            .get(kore).get(X1)));
+            .get(randomNo).get(X1)));
 
         break;
       }
@@ -649,14 +649,11 @@ public class MapAnalysis {
 
               @Override
               public void run() {
-                int progress = (int) (mTileNo / mTotalTile * 100);
                 if (mProgressDialog != null) {
                   mProgressDialog.incrementProgressBy(1);
                 }
               }
             });
-
-            int progress = (int) (mTileNo / mTotalTile * 100);
 
             type = getBlockPattern(3, 1, 0, 1, x, y, true)[0] & 7; // 自分の足場を調べる（通れるタイルとアクションを表す）
 
@@ -776,11 +773,11 @@ public class MapAnalysis {
           if (y2 - y1 >= 3) {
             if (goToTrial(mStickMan, x2, y2, roofDirection)[0] != STOP) {
               // はしごがある場合は、飛び越えるように開始点を設定する
-              int[] tata1 = getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
+              int[] ladderPattern = getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
                   mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, x1, y1 + 2);
               // If a ladder stands at the ledge's take-off column, the start moves two more
               // columns in the roof direction so the stack clears the ladder.
-              if (tata1[0] != NONE) {
+              if (ladderPattern[0] != NONE) {
                 x1 = x1 + roofDirection + roofDirection;
               }
 
@@ -991,21 +988,21 @@ public class MapAnalysis {
         int testY = landingPoint - 3; // 最大３段下の穴を探す（よじのぼれないので）
         int twoStepsAheadY;
 
-        boolean tmp = false;
+        boolean done = false;
         do {
           twoStepsAheadY = heightLandingSite(twoStepsAheadX, testY);
           if (twoStepsAheadY == -1) {
             testY--;
 
             if (testY < 2) {
-              tmp = true;
+              done = true;
             }
 
           } else {
-            tmp = true;
+            done = true;
           }
 
-        } while (tmp == false);
+        } while (done == false);
 
         // 穴が十分に深い場合は穴を設定する
         if (twoStepsAheadY <= landingPoint - 3 && twoStepsAheadY != -1
@@ -1017,13 +1014,13 @@ public class MapAnalysis {
         obstacleAdd(FALL, tryX + direction, tryY, areaNo,
             tryX + direction, landingPoint, 0, direction, 0);
 
-        int tmp2 = 0;
+        int sideIndex = 0;
         if (direction == 1) {
-          tmp2 = 1;
+          sideIndex = 1;
         }
         // side[0] is the left edge of the area and side[1] the right. This marks the edge crossed
         // by the fall as a hole.
-        areaObject.get(areaNo).side[tmp2] = HOLE; // 落ちるエリアの当たり判定を穴に
+        areaObject.get(areaNo).side[sideIndex] = HOLE; // 落ちるエリアの当たり判定を穴に
 
       } else {
         // 蹴れる箱が無ければ壁として扱う
@@ -1043,19 +1040,19 @@ public class MapAnalysis {
 
             // Looks for room to stack boxes in steps going away from the wall. The WALL record is
             // kept only if that room exists, and its box count comes from checkStack.
-            int[] tata = checkStack(tryX + direction, y2, tryY, direction);
+            int[] stackResult = checkStack(tryX + direction, y2, tryY, direction);
 
-            if (tata[0] != -1) { // -1ならエラー
+            if (stackResult[0] != -1) { // -1ならエラー
 
               obstacleAdd(WALL, tryX, tryY, areaNo, tryX
-                  + direction, y2, tata[4], direction, tata[5]);
+                  + direction, y2, stackResult[4], direction, stackResult[5]);
 
               // 到着したエリアオブジェクトに壁属性を付ける
-              int tmp = 0;
+              int sideIndex = 0;
               if (direction == 1) {
-                tmp = 1;
+                sideIndex = 1;
               }
-              areaObject.get(areaNo).side[tmp] = WALL;
+              areaObject.get(areaNo).side[sideIndex] = WALL;
 
             }
           }
@@ -1260,11 +1257,10 @@ public class MapAnalysis {
   /**
    * Orders records by kind, ascending. InitAdjacencyMatrix then reverses the list.
    */
-  @SuppressWarnings("rawtypes")
-  private class ObstacleComparator implements Comparator {
-    public int compare(Object o1, Object o2) {
-      int no1 = ((ObstacleClass) o1).name;
-      int no2 = ((ObstacleClass) o2).name;
+  private class ObstacleComparator implements Comparator<ObstacleClass> {
+    public int compare(ObstacleClass o1, ObstacleClass o2) {
+      int no1 = o1.name;
+      int no2 = o2.name;
 
       int x = no1 > no2 ? +1 : no1 == no2 ? 0 : -1;
 
@@ -1624,15 +1620,12 @@ public class MapAnalysis {
     int nowRoofY1 = 0;
     int roofHeight = 0;
 
-    int obstacleTmp;
-
     int[] infoObstacle = mStickMan.getInfoObstacle();
 
     // -----
     // -- 屋根乗り
 
-    obstacleTmp = heightLandingSite(infoObstacle[X1], infoObstacle[Y2]);
-    nowRoofY1 = obstacleTmp;
+    nowRoofY1 = heightLandingSite(infoObstacle[X1], infoObstacle[Y2]);
     roofHeight = nowRoofY1 - infoObstacle[Y2];
     int putBoxX = infoObstacle[X2];
 
@@ -2792,8 +2785,7 @@ public class MapAnalysis {
   public int[] getBlockPattern(int col, int row, int x, int y, float tryX,
       float tryY, boolean mode) {
     int[] block1 = new int[row];
-    TMXTile[] mTMXTile = new TMXTile[col * row];
-    mTMXTile = getTheTileAroundTheStickMan(
+    TMXTile[] mTMXTile = getTheTileAroundTheStickMan(
         mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), col, row, x, y, tryX, tryY); // 前景
 
     // 梯子がある場所は、梯子の上り下りでいかせる
@@ -2804,8 +2796,7 @@ public class MapAnalysis {
         mMap.XML_TAG_INDEX.get("LADDER_TOP"), false);
 
     // アクションレイヤー
-    TMXTile[] mActionStickManSurroundingsTile = new TMXTile[col * row];
-    mActionStickManSurroundingsTile = getTheTileAroundTheStickMan(
+    TMXTile[] mActionStickManSurroundingsTile = getTheTileAroundTheStickMan(
         mMap.getmTMXLayer().get(Map.FADEIN_LAYER), col, row, x, y, tryX, tryY);
 
     boolean[] actionLadderTopTagValue = mMap.xmlTagValue(
@@ -2825,10 +2816,9 @@ public class MapAnalysis {
 
     // 落下物を調べる
 
-    TMXTile[] mFallStickManSurroundingsTile = new TMXTile[col * row + row];
     // One extra row is read so a falling object in the bottom row can be seen. The marks in that
     // extra row fall outside the loop below.
-    mFallStickManSurroundingsTile = getTheTileAroundTheStickMan(
+    TMXTile[] mFallStickManSurroundingsTile = getTheTileAroundTheStickMan(
         mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), col + 1, row, x, y, tryX, tryY);
 
     boolean[] fallFall = mMap.xmlTagValue(mFallStickManSurroundingsTile,
@@ -2868,9 +2858,7 @@ public class MapAnalysis {
 
     }
 
-    int[] tmp = mMap.boolean2BinaryFalse(block1, tmp1, col, row);
-
-    return tmp;
+    return mMap.boolean2BinaryFalse(block1, tmp1, col, row);
   }
 
   /**
@@ -2972,10 +2960,10 @@ public class MapAnalysis {
       for (int x = 0; x < rows; x++) {
 
         try {
-          float pointX = mMap.signCheck((int) baseX + x);
-          float pointY = mMap.signCheck((int) baseY + y);
+          int pointX = mMap.signCheck((int) baseX + x);
+          int pointY = mMap.signCheck((int) baseY + y);
 
-          mSurroundingsTile[p] = tmxLayer.getTileAt((int) pointX, (int) pointY);
+          mSurroundingsTile[p] = tmxLayer.getTileAt(pointX, pointY);
           if (mSurroundingsTile[p] == null) {
             mSurroundingsTile[p] = tmxLayer.getTileAt(0, 0);
           }
@@ -3237,14 +3225,10 @@ public class MapAnalysis {
    */
   private int someThingInhalableInThatDirection(int tryX, int tryY,
       int direction) {
-    int tmp = 0;
-
     int[] tmp1 = getPattern(mMap.XML_TAG_INDEX.get("INHALES"),
         mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY); // 前景
 
-    tmp = tmp1[direction + 1];
-
-    return tmp;
+    return tmp1[direction + 1];
   }
 
   /**
