@@ -216,7 +216,7 @@ public class ObjectBroken {
 					int rows = tile.getColumn();
 					int cols = tile.getRow();
 
-					TMXLayer map = (TMXLayer) mMap.getMapLayers().get(1);
+					TMXLayer map = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 
 					TMXTile underTile = map.getTileAt(rows, cols + 1);
 

@@ -192,7 +192,7 @@ public class ObjectCollapse {
 					int rows = tile.getColumn();
 					int cols = tile.getRow();
 
-					TMXLayer map = (TMXLayer) mMap.getMapLayers().get(1);
+					TMXLayer map = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 
 					TMXTile underTile = map.getTileAt(rows, cols + 1);
 

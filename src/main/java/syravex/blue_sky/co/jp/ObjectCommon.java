@@ -1,6 +1,5 @@
 package syravex.blue_sky.co.jp;
 
-import com.e3roid.drawable.tmx.TMXLayer;
 import com.e3roid.drawable.tmx.TMXProperty;
 import com.e3roid.drawable.tmx.TMXTile;
 
@@ -98,7 +97,7 @@ public class ObjectCommon {
 		// over the same window.
 		TMXTile[] mTheTileAroundTheStickMan = mMap.getMapAnalysisObject()
 				.getTheTileAroundTheStickMan(
-						(TMXLayer) mMap.getmTMXLayer().get(mAreaNo - 1), mStructureColumn,
+						mMap.getmTMXLayer().get(mAreaNo - 1), mStructureColumn,
 						mStructureRow, mAreaNo, mDotLong, mStickManAreaX,
 						mStickManAreaY);
 		mCheck = getTMXPropertyBoolean(mTheTileAroundTheStickMan, null,
@@ -111,7 +110,7 @@ public class ObjectCommon {
 		mCheck = new boolean[60];
 		TMXTile[] mTheTileAroundTheTreasureBox = mMap.getMapAnalysisObject()
 				.getTheTileAroundTheStickMan(
-						(TMXLayer) mMap.getmTMXLayer().get(mAreaNo), mFadeColumn,
+						mMap.getmTMXLayer().get(mAreaNo), mFadeColumn,
 						mFadeRow, mAreaNo, mDotLong, mStickManAreaX,
 						mStickManAreaY);
 		mCheck = getTMXPropertyBoolean(mTheTileAroundTheStickMan,

@@ -92,8 +92,8 @@ public class ObjectFadeIn {
 	    // Properties are read from the copy layer (index 2). A nonzero GID on layer 1 at the same
 	    // cell cancels the whole appearance through objectCheck.
 	    ArrayList<TMXLayer> mapLayers =  mMap.getMapLayers();
-	    TMXLayer tmxlayer = mapLayers.get(1);
-	    TMXLayer tmxCopylayer = mapLayers.get(2);
+	    TMXLayer tmxlayer = mapLayers.get(Map.STRUCTURE_LAYER);
+	    TMXLayer tmxCopylayer = mapLayers.get(Map.FADEIN_LAYER);
 	    ArrayList<TMXTile> fadeInObjectList = new ArrayList<TMXTile>();
 	    ArrayList<TMXTile> checkObjectList = new ArrayList<TMXTile>();
 	    TMXTile tileCopy;
@@ -403,7 +403,7 @@ public class ObjectFadeIn {
 						&& tileCopy.getRow() == e3Activity.getmStickMan()[e3Activity.getmStickManNo()].getCols() + 1
 						&& (tileCopy.getGID() == 0 || tileCopy.getGID() > 66))) {
 
-					tmxlayer = (TMXLayer) mMap.getMapLayers().get(1);
+					tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 
 					int tileGid = tileCopy.getGID();
 					// GIDs outside the accepted ranges leave the list for good. An accepted tile

@@ -88,7 +88,7 @@ public class ObjectFadeOut {
 		/**
 	     *  はしごの最上段方向に探索
 	     */
-		TMXLayer tmxlayer = (TMXLayer)mMap.getMapLayers().get(1);
+		TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 	    searchTop:
 	    for (i=0; true; i++) {
 		    // There is no edge check upward, so the walk must reach an unmarked cell or the top

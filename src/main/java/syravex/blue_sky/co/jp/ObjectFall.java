@@ -63,8 +63,8 @@ public class ObjectFall {
         this.mMap = mMap;
         this.mStickMan = mStickMan;
         boxFall = new boolean[Map.COLS][Map.ROWS];
-        map = (TMXLayer)mMap.getMapLayers().get(1);
-        copyMap =(TMXLayer)mMap.getMapLayers().get(2);
+        map = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
+        copyMap = mMap.getMapLayers().get(Map.FADEIN_LAYER);
         bgmManager = BgmManager.getInstance();
     }
 
@@ -101,7 +101,7 @@ public class ObjectFall {
 
     private boolean[][] objectFallCheck() {
         boolean[][] mapFallValue = new boolean[Map.COLS][Map.ROWS];
-        TMXLayer map = (TMXLayer) mMap.getMapLayers().get(1);
+        TMXLayer map = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
         for (int cols = 0; cols < Map.COLS; cols++) {
             for (int rows = 0; rows < Map.ROWS; rows++) {
 
