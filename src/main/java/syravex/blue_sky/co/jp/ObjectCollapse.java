@@ -220,11 +220,11 @@ public class ObjectCollapse {
 			int result = 0;
 
 			// 崩れる地面のタイル番号は[133]～[138]、崩れる葉のタイル番号は[49]～[66]
-			if (tileGid >= 133
-					&& tileGid <= 138) {
+			if (tileGid >= Map.BREAK_BOX_START
+					&& tileGid <= Map.BREAK_BOX_END) {
 				result = 1;
-			} else if (tileGid >= 49
-					&& tileGid <= 66) {
+			} else if (tileGid >= Map.BREAK_LADDER_START
+					&& tileGid <= Map.BREAK_LADDER_END) {
 				result = 2;
 			}
 

@@ -485,7 +485,7 @@ public class ObjectCommon {
 		boolean f = false;
 
 		// Blocks are GIDs 103 to 108, any GID above 120, and 207.
-		if ((gid > 102 && gid < 109) || gid > 120 || gid == 207) {
+		if ((gid > 102 && gid < 109) || gid > 120 || gid == Map.THROUGHWAND_BLOCK) {
 			f = true;
 		}
 

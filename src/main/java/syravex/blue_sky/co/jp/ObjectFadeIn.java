@@ -304,7 +304,7 @@ public class ObjectFadeIn {
 						tileColoumn = checkObject.getColumn();
 						tile = tmxlayer.getTileAt(tileColoumn, tileRow);
 						//初期gid値114を設定しておく
-						tile.setGID(114);
+						tile.setGID(Map.THROUGH_BOX);
 						tile.setAtlas(4,0);
 					}
 				}
@@ -444,8 +444,8 @@ public class ObjectFadeIn {
 		 */
 		private boolean objectGidCheck(int tileGid) {
 			boolean obj = false;
-			if((tileGid >= 31 && tileGid <= 48) ||
-					(tileGid >= 121 && tileGid <= 132 && tileGid != 114)) {
+			if((tileGid >= Map.APPEARANCE_LADDER_START && tileGid <= Map.APPEARANCE_LADDER_END) ||
+					(tileGid >= Map.APPEARANCE_BOX_START && tileGid <= Map.APPEARANCE_BOX_END && tileGid != Map.THROUGH_BOX)) {
 				obj = true;
 			}
 			return obj;

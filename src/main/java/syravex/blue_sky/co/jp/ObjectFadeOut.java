@@ -226,7 +226,7 @@ public class ObjectFadeOut {
 		ArrayList<TMXTile> ladderBreakList;
 		// The collected tiles go to the collapse object one by one instead of to an animation
 		// thread.
-		ladderBreakList = checkObjectDelete(playerSurroundingsTile, 13);
+		ladderBreakList = checkObjectDelete(playerSurroundingsTile, MapAnalysis.FOOT);
 		for(TMXTile ladderBreak:ladderBreakList) {
 			mMap.getmObjectCommon().getmObjectCollapse().setActionBeforTile(ladderBreak);
 		}
@@ -316,7 +316,8 @@ public class ObjectFadeOut {
 		private boolean objectGidCheck(int tileGid) {
 			boolean obj = false;
 			// Accepts GIDs 13..30 and 109..120.
-			if((tileGid >= 109 && tileGid <= 120) || (tileGid >= 13 && tileGid <= 30)) {
+			if((tileGid >= Map.DISAPPEAR_WODDEN_BOX_START && tileGid <= Map.DELETE_BOX_END)
+					|| (tileGid >= Map.DELETE_LADDER_START && tileGid <= Map.DELETE_LADDER_END)) {
 				obj = true;
 			}
 			return obj;
