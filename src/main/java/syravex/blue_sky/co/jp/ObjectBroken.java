@@ -22,7 +22,7 @@ public class ObjectBroken {
 	private ArrayList<TMXTile> actionBeforTile = new ArrayList<TMXTile>();
 	// ----------------------------------------------------------------------
 	/** 才のアニメーション部分 **/
-	private ObjectBrokenAnimation ObjectBrokenAnimation;
+	private ObjectBrokenAnimation objectBrokenAnimation;
 
 	public ObjectBroken(GreatMission3E3Activity mE3Activity) {
 		this.mE3Activity = mE3Activity;
@@ -80,9 +80,9 @@ public class ObjectBroken {
 
 		// The thread gets its own copy because the pending list is cleared right after start. An
 		// empty copy starts a thread that does nothing.
-		ObjectBrokenAnimation = new ObjectBrokenAnimation(mMap, mBrokenTileList,
+		objectBrokenAnimation = new ObjectBrokenAnimation(mMap, mBrokenTileList,
 				mE3Activity);
-		ObjectBrokenAnimation.start();
+		objectBrokenAnimation.start();
 
 		actionBeforTile.removeAll(actionBeforTile);
 

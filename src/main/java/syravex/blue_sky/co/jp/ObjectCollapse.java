@@ -23,7 +23,7 @@ public class ObjectCollapse {
 	private ArrayList<TMXTile> actionBeforTile = new ArrayList<TMXTile>();
 	// ----------------------------------------------------------------------
 	/** 才のアニメーション部分 **/
-	private ObjectCollapseAnimation ObjectCollapseAnimation;
+	private ObjectCollapseAnimation objectCollapseAnimation;
 
 	public ObjectCollapse(GreatMission3E3Activity mE3Activity) {
 		this.mE3Activity = mE3Activity;
@@ -67,8 +67,8 @@ public class ObjectCollapse {
 
 		// Gets a copy because the pending list is cleared right after start. An empty copy starts
 		// a thread that does nothing.
-		ObjectCollapseAnimation = new ObjectCollapseAnimation(mMap, mCollapseTileList);
-		ObjectCollapseAnimation.start();
+		objectCollapseAnimation = new ObjectCollapseAnimation(mMap, mCollapseTileList);
+		objectCollapseAnimation.start();
 
 		actionBeforTile.removeAll(actionBeforTile);
 

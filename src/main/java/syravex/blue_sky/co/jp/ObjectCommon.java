@@ -201,8 +201,7 @@ public class ObjectCommon {
 								// Only the exact string "true" sets the flag. If the tag appears
 								// more than once, the last one wins; if it is absent, the cell
 								// stays false.
-								retBoolean[cnt] = tmxProperty.getValue().equals(
-										"true") ? true : false;
+								retBoolean[cnt] = tmxProperty.getValue().equals("true");
 							}
 						}
 					} else {
@@ -315,7 +314,7 @@ public class ObjectCommon {
 			}
 
 			// 二つ隣の列
-			private boolean[] nextTowRows(boolean[] retBoolean) {
+			private boolean[] nextTwoColumns(boolean[] retBoolean) {
 				if (!checkList[3]) {
 
 					switch (blockPattern[0]) {
@@ -440,13 +439,13 @@ public class ObjectCommon {
 		// -1 runs only the direct pass, 1 runs only the mirrored pass, and 0 (in flight) runs
 		// both.
 		if (scrollEvoCheck < 1) {
-			zs = checkDataObject.nextTowRows(checkDataObject
+			zs = checkDataObject.nextTwoColumns(checkDataObject
 					.overhead32(checkDataObject.overhead37(checkDataObject
 							.nextColumn(zs))));
 		}
 
 		// checkList is reset here, so when chkFlg is 0 and both passes run, flags set by the left
-		// pass do not skip overhead37, overhead32 or nextTowRows in the mirrored pass.
+		// pass do not skip overhead37, overhead32 or nextTwoColumns in the mirrored pass.
 		if (scrollEvoCheck > -1) {
 			// 反対側からチェック
 			Arrays.fill(checkDataObject.checkList, false);
@@ -456,7 +455,7 @@ public class ObjectCommon {
 			// moveValues[37] and [32], which sit in column 2 and map to themselves.
 			checkDataObject.blockPattern = arrayRev(checkDataObject.blockPattern, 0, 5);
 			zs = arrayRev(
-					checkDataObject.nextTowRows(checkDataObject
+					checkDataObject.nextTwoColumns(checkDataObject
 							.overhead32(checkDataObject.overhead37(checkDataObject
 									.nextColumn((zs1))))), 12, 5);
 		}

@@ -117,7 +117,6 @@ public class ObjectFadeIn {
 	    boolean[][] objectAppearanceCheck = fadeInObjectListBoolean;
 
 	    ArrayList<TMXProperty> mapTilesProperties;
-	    TMXProperty prop;
 
 	    /**
 	     * はしごの最上段方向サーチ
@@ -137,8 +136,7 @@ public class ObjectFadeIn {
 		        break;
 		    }
 
-            for(TMXProperty prop1:mapTilesProperties) {
-            	prop=prop1;
+            for(TMXProperty prop:mapTilesProperties) {
                 if (prop.getName().equals(mMap.XML_TAG_INDEX.get("ACTION_BOX"))) {
                 	//箱
                 	if(prop.getValue().equals("true")) {
@@ -227,8 +225,7 @@ public class ObjectFadeIn {
 	            break;
 	        }
 
-		    for(TMXProperty prop1:mapTilesProperties) {
-		    	prop=prop1;
+		    for(TMXProperty prop:mapTilesProperties) {
 		    	if(mMap.isActionLadder(prop.getName())) {
 		    		if(prop.getValue().equals("true")) {
 		                if(tile.getGID() != 0 ) {

@@ -99,8 +99,7 @@ public class ObjectFadeOut {
 		    mapTilesProperties = mMap.getMapObjectStatus().getTileProperties(tileGid);
 	        if(mapTilesProperties != null) {
 
-			    for(TMXProperty prop1:mapTilesProperties) {
-			    	TMXProperty prop=prop1;
+			    for(TMXProperty prop:mapTilesProperties) {
 			    	// A box is queued alone and returned immediately.
 			    	if(prop.getName().equals(mMap.XML_TAG_INDEX.get("ACTION_BOX"))) {
 			    		if(prop.getValue().equals("true")) {
@@ -169,8 +168,7 @@ public class ObjectFadeOut {
 			mapTilesProperties = mMap.getMapObjectStatus().getTileProperties(tileGid);
 			if(mapTilesProperties != null) {
 
-				for(TMXProperty prop1:mapTilesProperties) {
-					TMXProperty prop=prop1;
+				for(TMXProperty prop:mapTilesProperties) {
 
 	                //はしご
 	                if(mMap.isActionLadder(prop.getName())) {
