@@ -153,7 +153,7 @@ public class MapAnalysis {
       if (movingToTrial[0] == STOP) {
         int oneStepAhead = direction + 1;
         int[] tryBlockPattern = getPattern(mMap.XML_TAG_INDEX.get("KICK"),
-            (TMXLayer) mMap.getmTMXLayer().get(1), 7, 3, 1, 3, tryX, tryY);
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, tryX, tryY);
         if ((tryBlockPattern[oneStepAhead] & 0x18) == 0x18
             || (tryBlockPattern[oneStepAhead] & 0x0C) == 0x0C // 何かありますか
             || (tryBlockPattern[oneStepAhead] & 0x08) == 0x08// 何かありますか
@@ -329,7 +329,7 @@ public class MapAnalysis {
 
       // １番スコアの低い障害を求める
       for (int i = 0, n = connectPoint.size(); i < n; i++) {
-        int s = connectPoint.get(i).get(0);
+        int s = connectPoint.get(i).get(NAME);
 
         if (score > s) {
           score = s;
@@ -347,17 +347,17 @@ public class MapAnalysis {
       case 0:
 
         for (int i = 0, n = connectPoint.size(); i < n; i++) {
-          int name = connectPoint.get(i).get(0);
+          int name = connectPoint.get(i).get(NAME);
 
           if (score >= name) { // スコアの最も低い障害の中から近い点を選択する
 
-            int d = (int) (mStickMan.getRows() - connectPoint.get(i).get(1));
+            int d = (int) (mStickMan.getRows() - connectPoint.get(i).get(X1));
             d = Math.abs(d);
 
             if (d == distance) {
 
               if (mStickMan.getmOperation()[0][1] * 2 == connectPoint
-                  .get(i).get(7)) {
+                  .get(i).get(DIRECTION)) {
                 decision = true;
               }
             } else if (d <= distance) {
@@ -383,9 +383,9 @@ public class MapAnalysis {
       case 1: {
         // 行動をランダマイズ
 
-        int kore = (int) Math.floor(Math.random() * connectPoint.size());
+        int randomNo = (int) Math.floor(Math.random() * connectPoint.size());
 
-        ArrayList<Integer> cp = connectPoint.get(kore);
+        ArrayList<Integer> cp = connectPoint.get(randomNo);
         mx = cp.get(1);
 
         mStickMan.setObstacle(cp.get(0)); // 5:breakBox 6:wall 7:hole 8:roof
@@ -393,7 +393,7 @@ public class MapAnalysis {
             cp.get(3), cp.get(4), cp.get(5), cp.get(6), cp.get(7), cp.get(8) });
 
         distance = Math.abs((int) (mStickMan.getRows() - connectPoint
-            .get(kore).get(1)));
+            .get(randomNo).get(X1)));
 
         break;
       }
@@ -427,7 +427,7 @@ public class MapAnalysis {
             d = Math.abs(d);
 
             if (d == distance) {
-              if (mStickMan.getmOperation()[0][1] == connectPoint.get(i).get(7)) {
+              if (mStickMan.getmOperation()[0][1] == connectPoint.get(i).get(DIRECTION)) {
                 ArrayList<Integer> cp1 = connectPoint.get(i);
                 distance = d;
                 mx = cp1.get(Y1);
@@ -562,7 +562,7 @@ public class MapAnalysis {
       mStickMan.setFindBox(obstacle);
     }
 
-    int findBoxDirection = mStickMan.getInfoObstacle()[7];
+    int findBoxDirection = mStickMan.getInfoObstacle()[DIRECTION];
 
     if (mStickMan.getObstacle() == STEP) {
       if (connectPoint.get(connectNo).get(X1)
@@ -649,14 +649,11 @@ public class MapAnalysis {
 
               @Override
               public void run() {
-                int progress = (int) (mTileNo / mTotalTile * 100);
                 if (mProgressDialog != null) {
                   mProgressDialog.incrementProgressBy(1);
                 }
               }
             });
-
-            int progress = (int) (mTileNo / mTotalTile * 100);
 
             type = getBlockPattern(3, 1, 0, 1, x, y, true)[0] & 7; // 自分の足場を調べる（通れるタイルとアクションを表す）
 
@@ -776,11 +773,11 @@ public class MapAnalysis {
           if (y2 - y1 >= 3) {
             if (goToTrial(mStickMan, x2, y2, roofDirection)[0] != STOP) {
               // はしごがある場合は、飛び越えるように開始点を設定する
-              int[] tata1 = getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
-                  (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, x1, y1 + 2);
+              int[] ladderPattern = getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
+                  mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, x1, y1 + 2);
               // If a ladder stands at the ledge's take-off column, the start moves two more
               // columns in the roof direction so the stack clears the ladder.
-              if (tata1[0] != NONE) {
+              if (ladderPattern[0] != NONE) {
                 x1 = x1 + roofDirection + roofDirection;
               }
 
@@ -991,21 +988,21 @@ public class MapAnalysis {
         int testY = landingPoint - 3; // 最大３段下の穴を探す（よじのぼれないので）
         int twoStepsAheadY;
 
-        boolean tmp = false;
+        boolean done = false;
         do {
           twoStepsAheadY = heightLandingSite(twoStepsAheadX, testY);
           if (twoStepsAheadY == -1) {
             testY--;
 
             if (testY < 2) {
-              tmp = true;
+              done = true;
             }
 
           } else {
-            tmp = true;
+            done = true;
           }
 
-        } while (tmp == false);
+        } while (done == false);
 
         // 穴が十分に深い場合は穴を設定する
         if (twoStepsAheadY <= landingPoint - 3 && twoStepsAheadY != -1
@@ -1017,19 +1014,19 @@ public class MapAnalysis {
         obstacleAdd(FALL, tryX + direction, tryY, areaNo,
             tryX + direction, landingPoint, 0, direction, 0);
 
-        int tmp2 = 0;
+        int sideIndex = 0;
         if (direction == 1) {
-          tmp2 = 1;
+          sideIndex = 1;
         }
         // side[0] is the left edge of the area and side[1] the right. This marks the edge crossed
         // by the fall as a hole.
-        areaObject.get(areaNo).side[tmp2] = HOLE; // 落ちるエリアの当たり判定を穴に
+        areaObject.get(areaNo).side[sideIndex] = HOLE; // 落ちるエリアの当たり判定を穴に
 
       } else {
         // 蹴れる箱が無ければ壁として扱う
 
         int[] tryKickPattern = getPattern(mMap.XML_TAG_INDEX.get("KICK"),
-            (TMXLayer) mMap.getmTMXLayer().get(1), 7, 3, 1, 3, tryX, tryY);
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, tryX, tryY);
 
         // None of the kick masks matched, so the tile ahead is treated as a wall. When a kickable
         // box is there, the walk simply continues one column, ignoring its height.
@@ -1043,19 +1040,19 @@ public class MapAnalysis {
 
             // Looks for room to stack boxes in steps going away from the wall. The WALL record is
             // kept only if that room exists, and its box count comes from checkStack.
-            int[] tata = checkStack(tryX + direction, y2, tryY, direction);
+            int[] stackResult = checkStack(tryX + direction, y2, tryY, direction);
 
-            if (tata[0] != -1) { // -1ならエラー
+            if (stackResult[0] != -1) { // -1ならエラー
 
               obstacleAdd(WALL, tryX, tryY, areaNo, tryX
-                  + direction, y2, tata[4], direction, tata[5]);
+                  + direction, y2, stackResult[4], direction, stackResult[5]);
 
               // 到着したエリアオブジェクトに壁属性を付ける
-              int tmp = 0;
+              int sideIndex = 0;
               if (direction == 1) {
-                tmp = 1;
+                sideIndex = 1;
               }
-              areaObject.get(areaNo).side[tmp] = WALL;
+              areaObject.get(areaNo).side[sideIndex] = WALL;
 
             }
           }
@@ -1072,21 +1069,21 @@ public class MapAnalysis {
       // ----- アクションを保存するパターン判定
 
       TMXTile[] tryStickManSurroundingsTileDoor = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(0), 7, 3, 1, 3, tryX, tryY);
+          mMap.getmTMXLayer().get(Map.DOOR_LAYER), 7, 3, 1, 3, tryX, tryY);
       TMXTile[] tryStickManSurroundingsTile = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(1), 7, 3, 1, 3, tryX, tryY);
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 7, 3, 1, 3, tryX, tryY);
       TMXTile[] tryStickManSurroundingsTileCopy = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(2), 7, 3, 1, 3, tryX, tryY);
+          mMap.getmTMXLayer().get(Map.FADEIN_LAYER), 7, 3, 1, 3, tryX, tryY);
 
       // 梯子の下かどうか
       boolean[] tryLadderUnderPattern = mMap.xmlTagValue(
           tryStickManSurroundingsTile,
           mMap.XML_TAG_INDEX.get("LADDER_UNDER"), false);
-      if (tryLadderUnderPattern[7] == true
+      if (tryLadderUnderPattern[HEAD] == true
           || tryLadderUnderPattern[BODY] == true) {
         // Only −1 is replaced by the stick man's own row here.
         int arraivalY = heightLadderUp(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(1),
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER),
             mMap.XML_TAG_INDEX.get("LADDER_TOP"),
             mMap.XML_TAG_INDEX.get("LADDER_UNDER"));
         if (arraivalY == -1) {
@@ -1102,7 +1099,7 @@ public class MapAnalysis {
       if (mMap.xmlTagValue(tryStickManSurroundingsTile,
           mMap.XML_TAG_INDEX.get("LADDER_TOP"), false)[FOOT] == true) {
         int y2 = heightLadderDown(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(1),
+            mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER),
             mMap.XML_TAG_INDEX.get("LADDER_UNDER"));
         obstacleAdd(LADDERTOP, tryX, tryY, areaNo, tryX, y2,
             0, -2, 0);
@@ -1122,10 +1119,10 @@ public class MapAnalysis {
           tryStickManSurroundingsTileCopy,
           mMap.XML_TAG_INDEX.get("ACTION_LADDER_UNDER"), false);
 
-      if (tryActionLadderUnderPattern[7] == true
+      if (tryActionLadderUnderPattern[HEAD] == true
           || tryActionLadderUnderPattern[BODY] == true) {
         int arraivalY = heightLadderUp(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(2),
+            mMap.getmTMXLayer().get(Map.FADEIN_LAYER),
             mMap.XML_TAG_INDEX.get("ACTION_LADDER_TOP"),
             mMap.XML_TAG_INDEX.get("ACTION_LADDER_UNDER"));
         if (arraivalY == -1) {
@@ -1140,7 +1137,7 @@ public class MapAnalysis {
       if (mMap.xmlTagValue(tryStickManSurroundingsTileCopy,
           mMap.XML_TAG_INDEX.get("ACTION_LADDER_TOP"), false)[FOOT] == true) {
         int y2 = heightLadderDown(tryX, tryY,
-            (TMXLayer) mMap.getmTMXLayer().get(2),
+            mMap.getmTMXLayer().get(Map.FADEIN_LAYER),
             mMap.XML_TAG_INDEX.get("ACTION_LADDER_UNDER"));
         obstacleAdd(LADDERTOP, tryX, tryY, areaNo, tryX, y2,
             0, -2, 0);
@@ -1260,11 +1257,10 @@ public class MapAnalysis {
   /**
    * Orders records by kind, ascending. InitAdjacencyMatrix then reverses the list.
    */
-  @SuppressWarnings("rawtypes")
-  private class ObstacleComparator implements Comparator {
-    public int compare(Object o1, Object o2) {
-      int no1 = ((ObstacleClass) o1).name;
-      int no2 = ((ObstacleClass) o2).name;
+  private class ObstacleComparator implements Comparator<ObstacleClass> {
+    public int compare(ObstacleClass o1, ObstacleClass o2) {
+      int no1 = o1.name;
+      int no2 = o2.name;
 
       int x = no1 > no2 ? +1 : no1 == no2 ? 0 : -1;
 
@@ -1327,7 +1323,7 @@ public class MapAnalysis {
 
     if (obstacleHeight == 4) {
       TMXTile[] mTMXTile = getTheTileAroundTheStickMan(
-          (TMXLayer) mMap.getmTMXLayer().get(1), 3, 3, 1, 2, X1, Y1);
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 3, 3, 1, 2, X1, Y1);
 
       boolean[] inhalesValues = mMap.xmlTagValue(mTMXTile,
           mMap.XML_TAG_INDEX.get("INHALES"), false);
@@ -1379,12 +1375,12 @@ public class MapAnalysis {
       obstacleHeight = heightWallNow(mStickMan);
       putBoxX = infoObstacle[X2];
       mExceptionPattern = exceptionConditionJudgment(obstacleHeight, //
-          infoObstacle[1] + direction[1] * -1, infoObstacle[2], direction[1] * -1);
+          infoObstacle[X1] + direction[1] * -1, infoObstacle[Y1], direction[1] * -1);
     }
     if (mode == HOLE) {
       ob = "穴";
       obstacleHeight = depthHoleNow(mStickMan, direction[1]);
-      putBoxX = infoObstacle[1];
+      putBoxX = infoObstacle[X1];
     }
 
     L.d("-----");
@@ -1487,7 +1483,7 @@ public class MapAnalysis {
                 || mExceptionPattern == 2
                 || (mExceptionPattern == 1 && direction[0] != direction[1] && tryX == infoObstacle[X1]))
             && (mExceptionPattern != 2 || direction[0] == direction[1]
-                || tryX != infoObstacle[1] + direction[1] * -1)) {
+                || tryX != infoObstacle[X1] + direction[1] * -1)) {
           Log.d("findBoxNormal", mStickMan.getColor(mStickMan.getNo())
               + " 前方 吸います");
           // 前方の箱で折り返さない
@@ -1624,15 +1620,12 @@ public class MapAnalysis {
     int nowRoofY1 = 0;
     int roofHeight = 0;
 
-    int obstacleTmp;
-
     int[] infoObstacle = mStickMan.getInfoObstacle();
 
     // -----
     // -- 屋根乗り
 
-    obstacleTmp = heightLandingSite(infoObstacle[X1], infoObstacle[Y2]);
-    nowRoofY1 = obstacleTmp;
+    nowRoofY1 = heightLandingSite(infoObstacle[X1], infoObstacle[Y2]);
     roofHeight = nowRoofY1 - infoObstacle[Y2];
     int putBoxX = infoObstacle[X2];
 
@@ -1785,8 +1778,8 @@ public class MapAnalysis {
       if (check) {
 
         int[] tryInhalesPattern = getPattern(
-            mMap.XML_TAG_INDEX.get("INHALES"), (TMXLayer) mMap.getmTMXLayer()
-                .get(1), 2, 3, 1, 1, tryX, tryY);
+            mMap.XML_TAG_INDEX.get("INHALES"), mMap.getmTMXLayer()
+                .get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY);
 
         // Entry direction+1 is the side column of the 3-wide window: 0 is left, 2 is right.
         if (tryInhalesPattern[backwardDirection + 1] != NONE) {
@@ -1998,8 +1991,8 @@ public class MapAnalysis {
       if (check) {
 
         int[] tryInhalesPattern = getPattern(
-            mMap.XML_TAG_INDEX.get("INHALES"), (TMXLayer) mMap.getmTMXLayer()
-                .get(1), 2, 3, 1, 1, tryX, tryY);
+            mMap.XML_TAG_INDEX.get("INHALES"), mMap.getmTMXLayer()
+                .get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY);
 
         if (tryInhalesPattern[backwardDirection + 1] != NONE) {
           // - 後方に吸える箱があったとき
@@ -2104,7 +2097,7 @@ public class MapAnalysis {
 
       // 壁で例外パターンが発生する場合
       int mExceptionPattern = exceptionConditionJudgment(obstacleHeight, //
-          infoObstacle[1] + direction[1] * -1, infoObstacle[2], direction[1] * -1);
+          infoObstacle[X1] + direction[1] * -1, infoObstacle[Y1], direction[1] * -1);
 
       int row = mStickMan.getIntRows();
 
@@ -2118,7 +2111,7 @@ public class MapAnalysis {
         mExceptionSteps[0] = goToTrial(mStickMan, mStickMan.getIntRows(),
             mStickMan.getIntCols(), direction[0]);
 
-        if (infoObstacle[1] + direction[1] * -1 == row) {
+        if (infoObstacle[X1] + direction[1] * -1 == row) {
           // 壁の手前の列にいる場合
           if (mExceptionSteps[0][0] == JUMPOFF
               || mExceptionSteps[0][0] == JUMPOFF2
@@ -2148,8 +2141,8 @@ public class MapAnalysis {
     if (mode == HOLE) {
       ob = "穴";
       obstacleTmp = heightLandingSite(infoObstacle[X1] + direction[1],
-          infoObstacle[2]);
-      obstacleHeight = obstacleTmp - infoObstacle[2]; // 地面は対象外
+          infoObstacle[Y1]);
+      obstacleHeight = obstacleTmp - infoObstacle[Y1]; // 地面は対象外
       putBoxX = infoObstacle[X1];
     }
 
@@ -2308,7 +2301,7 @@ public class MapAnalysis {
     }
 
     int tryDoorPattern[] = getPattern(mMap.XML_TAG_INDEX.get("DOOR"),
-        (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX, tryY);
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX, tryY);
 
     boolean arrival = false;
     boolean caution = false;
@@ -2475,7 +2468,7 @@ public class MapAnalysis {
     }
 
     int tryDoorPattern[] = getPattern(mMap.XML_TAG_INDEX.get("DOOR"),
-        (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX, tryY);
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX, tryY);
 
     boolean arrival = false;
     boolean caution = false;
@@ -2690,7 +2683,7 @@ public class MapAnalysis {
       int[] tmp1 = getBlockPattern(4, 3, 1, 3, tryX2, checkY, true);
 
       int[] tryKickPattern = getPattern(mMap.XML_TAG_INDEX.get("KICK"),
-          (TMXLayer) mMap.getmTMXLayer().get(1), 4, 3, 1, 3, tryX2, checkY);
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 4, 3, 1, 3, tryX2, checkY);
 
       // 蹴れる箱は除外する
       int n = tmp1.length;
@@ -2712,13 +2705,13 @@ public class MapAnalysis {
       }
 
       if (getPattern(mMap.XML_TAG_INDEX.get("LADDER"),
-          (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) {
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) {
         result[0] = -1;
         return result;
       }
 
       if (getPattern(mMap.XML_TAG_INDEX.get("DOOR"),
-          (TMXLayer) mMap.getmTMXLayer().get(1), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) { // ドアがある場合は
+          mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 1, 1, 0, 1, tryX2, checkY)[0] != NONE) { // ドアがある場合は
         result[0] = -1;
         return result;
       }
@@ -2792,9 +2785,8 @@ public class MapAnalysis {
   public int[] getBlockPattern(int col, int row, int x, int y, float tryX,
       float tryY, boolean mode) {
     int[] block1 = new int[row];
-    TMXTile[] mTMXTile = new TMXTile[col * row];
-    mTMXTile = getTheTileAroundTheStickMan(
-        (TMXLayer) mMap.getmTMXLayer().get(1), col, row, x, y, tryX, tryY); // 前景
+    TMXTile[] mTMXTile = getTheTileAroundTheStickMan(
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), col, row, x, y, tryX, tryY); // 前景
 
     // 梯子がある場所は、梯子の上り下りでいかせる
     boolean[] tmp1 = mMap.xmlTagValue(mTMXTile, mMap.XML_TAG_INDEX.get("MOVE"),
@@ -2804,9 +2796,8 @@ public class MapAnalysis {
         mMap.XML_TAG_INDEX.get("LADDER_TOP"), false);
 
     // アクションレイヤー
-    TMXTile[] mActionStickManSurroundingsTile = new TMXTile[col * row];
-    mActionStickManSurroundingsTile = getTheTileAroundTheStickMan(
-        (TMXLayer) mMap.getmTMXLayer().get(2), col, row, x, y, tryX, tryY);
+    TMXTile[] mActionStickManSurroundingsTile = getTheTileAroundTheStickMan(
+        mMap.getmTMXLayer().get(Map.FADEIN_LAYER), col, row, x, y, tryX, tryY);
 
     boolean[] actionLadderTopTagValue = mMap.xmlTagValue(
         mActionStickManSurroundingsTile, mMap.XML_TAG_INDEX
@@ -2825,11 +2816,10 @@ public class MapAnalysis {
 
     // 落下物を調べる
 
-    TMXTile[] mFallStickManSurroundingsTile = new TMXTile[col * row + row];
     // One extra row is read so a falling object in the bottom row can be seen. The marks in that
     // extra row fall outside the loop below.
-    mFallStickManSurroundingsTile = getTheTileAroundTheStickMan(
-        (TMXLayer) mMap.getmTMXLayer().get(1), col + 1, row, x, y, tryX, tryY);
+    TMXTile[] mFallStickManSurroundingsTile = getTheTileAroundTheStickMan(
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), col + 1, row, x, y, tryX, tryY);
 
     boolean[] fallFall = mMap.xmlTagValue(mFallStickManSurroundingsTile,
         mMap.XML_TAG_INDEX.get("FALL"), false);
@@ -2868,9 +2858,7 @@ public class MapAnalysis {
 
     }
 
-    int[] tmp = mMap.boolean2BinaryFalse(block1, tmp1, col, row);
-
-    return tmp;
+    return mMap.boolean2BinaryFalse(block1, tmp1, col, row);
   }
 
   /**
@@ -2972,10 +2960,10 @@ public class MapAnalysis {
       for (int x = 0; x < rows; x++) {
 
         try {
-          float pointX = mMap.signCheck((int) baseX + x);
-          float pointY = mMap.signCheck((int) baseY + y);
+          int pointX = mMap.signCheck((int) baseX + x);
+          int pointY = mMap.signCheck((int) baseY + y);
 
-          mSurroundingsTile[p] = tmxLayer.getTileAt((int) pointX, (int) pointY);
+          mSurroundingsTile[p] = tmxLayer.getTileAt(pointX, pointY);
           if (mSurroundingsTile[p] == null) {
             mSurroundingsTile[p] = tmxLayer.getTileAt(0, 0);
           }
@@ -3237,14 +3225,10 @@ public class MapAnalysis {
    */
   private int someThingInhalableInThatDirection(int tryX, int tryY,
       int direction) {
-    int tmp = 0;
-
     int[] tmp1 = getPattern(mMap.XML_TAG_INDEX.get("INHALES"),
-        (TMXLayer) mMap.getmTMXLayer().get(1), 2, 3, 1, 1, tryX, tryY); // 前景
+        mMap.getmTMXLayer().get(Map.STRUCTURE_LAYER), 2, 3, 1, 1, tryX, tryY); // 前景
 
-    tmp = tmp1[direction + 1];
-
-    return tmp;
+    return tmp1[direction + 1];
   }
 
   /**

@@ -23,7 +23,7 @@ public class ObjectCollapse {
 	private ArrayList<TMXTile> actionBeforTile = new ArrayList<TMXTile>();
 	// ----------------------------------------------------------------------
 	/** 才のアニメーション部分 **/
-	private ObjectCollapseAnimation ObjectCollapseAnimation;
+	private ObjectCollapseAnimation objectCollapseAnimation;
 
 	public ObjectCollapse(GreatMission3E3Activity mE3Activity) {
 		this.mE3Activity = mE3Activity;
@@ -67,8 +67,8 @@ public class ObjectCollapse {
 
 		// Gets a copy because the pending list is cleared right after start. An empty copy starts
 		// a thread that does nothing.
-		ObjectCollapseAnimation = new ObjectCollapseAnimation(mMap, mCollapseTileList);
-		ObjectCollapseAnimation.start();
+		objectCollapseAnimation = new ObjectCollapseAnimation(mMap, mCollapseTileList);
+		objectCollapseAnimation.start();
 
 		actionBeforTile.removeAll(actionBeforTile);
 
@@ -192,7 +192,7 @@ public class ObjectCollapse {
 					int rows = tile.getColumn();
 					int cols = tile.getRow();
 
-					TMXLayer map = (TMXLayer) mMap.getMapLayers().get(1);
+					TMXLayer map = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 
 					TMXTile underTile = map.getTileAt(rows, cols + 1);
 
@@ -220,11 +220,11 @@ public class ObjectCollapse {
 			int result = 0;
 
 			// 崩れる地面のタイル番号は[133]～[138]、崩れる葉のタイル番号は[49]～[66]
-			if (tileGid >= 133
-					&& tileGid <= 138) {
+			if (tileGid >= Map.BREAK_BOX_START
+					&& tileGid <= Map.BREAK_BOX_END) {
 				result = 1;
-			} else if (tileGid >= 49
-					&& tileGid <= 66) {
+			} else if (tileGid >= Map.BREAK_LADDER_START
+					&& tileGid <= Map.BREAK_LADDER_END) {
 				result = 2;
 			}
 

@@ -1,6 +1,5 @@
 package syravex.blue_sky.co.jp;
 
-import com.e3roid.drawable.tmx.TMXLayer;
 import com.e3roid.drawable.tmx.TMXProperty;
 import com.e3roid.drawable.tmx.TMXTile;
 
@@ -98,7 +97,7 @@ public class ObjectCommon {
 		// over the same window.
 		TMXTile[] mTheTileAroundTheStickMan = mMap.getMapAnalysisObject()
 				.getTheTileAroundTheStickMan(
-						(TMXLayer) mMap.getmTMXLayer().get(mAreaNo - 1), mStructureColumn,
+						mMap.getmTMXLayer().get(mAreaNo - 1), mStructureColumn,
 						mStructureRow, mAreaNo, mDotLong, mStickManAreaX,
 						mStickManAreaY);
 		mCheck = getTMXPropertyBoolean(mTheTileAroundTheStickMan, null,
@@ -111,7 +110,7 @@ public class ObjectCommon {
 		mCheck = new boolean[60];
 		TMXTile[] mTheTileAroundTheTreasureBox = mMap.getMapAnalysisObject()
 				.getTheTileAroundTheStickMan(
-						(TMXLayer) mMap.getmTMXLayer().get(mAreaNo), mFadeColumn,
+						mMap.getmTMXLayer().get(mAreaNo), mFadeColumn,
 						mFadeRow, mAreaNo, mDotLong, mStickManAreaX,
 						mStickManAreaY);
 		mCheck = getTMXPropertyBoolean(mTheTileAroundTheStickMan,
@@ -202,8 +201,7 @@ public class ObjectCommon {
 								// Only the exact string "true" sets the flag. If the tag appears
 								// more than once, the last one wins; if it is absent, the cell
 								// stays false.
-								retBoolean[cnt] = tmxProperty.getValue().equals(
-										"true") ? true : false;
+								retBoolean[cnt] = tmxProperty.getValue().equals("true");
 							}
 						}
 					} else {
@@ -316,7 +314,7 @@ public class ObjectCommon {
 			}
 
 			// 二つ隣の列
-			private boolean[] nextTowRows(boolean[] retBoolean) {
+			private boolean[] nextTwoColumns(boolean[] retBoolean) {
 				if (!checkList[3]) {
 
 					switch (blockPattern[0]) {
@@ -441,13 +439,13 @@ public class ObjectCommon {
 		// -1 runs only the direct pass, 1 runs only the mirrored pass, and 0 (in flight) runs
 		// both.
 		if (scrollEvoCheck < 1) {
-			zs = checkDataObject.nextTowRows(checkDataObject
+			zs = checkDataObject.nextTwoColumns(checkDataObject
 					.overhead32(checkDataObject.overhead37(checkDataObject
 							.nextColumn(zs))));
 		}
 
 		// checkList is reset here, so when chkFlg is 0 and both passes run, flags set by the left
-		// pass do not skip overhead37, overhead32 or nextTowRows in the mirrored pass.
+		// pass do not skip overhead37, overhead32 or nextTwoColumns in the mirrored pass.
 		if (scrollEvoCheck > -1) {
 			// 反対側からチェック
 			Arrays.fill(checkDataObject.checkList, false);
@@ -457,7 +455,7 @@ public class ObjectCommon {
 			// moveValues[37] and [32], which sit in column 2 and map to themselves.
 			checkDataObject.blockPattern = arrayRev(checkDataObject.blockPattern, 0, 5);
 			zs = arrayRev(
-					checkDataObject.nextTowRows(checkDataObject
+					checkDataObject.nextTwoColumns(checkDataObject
 							.overhead32(checkDataObject.overhead37(checkDataObject
 									.nextColumn((zs1))))), 12, 5);
 		}
@@ -486,7 +484,7 @@ public class ObjectCommon {
 		boolean f = false;
 
 		// Blocks are GIDs 103 to 108, any GID above 120, and 207.
-		if ((gid > 102 && gid < 109) || gid > 120 || gid == 207) {
+		if ((gid > 102 && gid < 109) || gid > 120 || gid == Map.THROUGHWAND_BLOCK) {
 			f = true;
 		}
 

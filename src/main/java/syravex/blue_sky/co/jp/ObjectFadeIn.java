@@ -92,8 +92,8 @@ public class ObjectFadeIn {
 	    // Properties are read from the copy layer (index 2). A nonzero GID on layer 1 at the same
 	    // cell cancels the whole appearance through objectCheck.
 	    ArrayList<TMXLayer> mapLayers =  mMap.getMapLayers();
-	    TMXLayer tmxlayer = mapLayers.get(1);
-	    TMXLayer tmxCopylayer = mapLayers.get(2);
+	    TMXLayer tmxlayer = mapLayers.get(Map.STRUCTURE_LAYER);
+	    TMXLayer tmxCopylayer = mapLayers.get(Map.FADEIN_LAYER);
 	    ArrayList<TMXTile> fadeInObjectList = new ArrayList<TMXTile>();
 	    ArrayList<TMXTile> checkObjectList = new ArrayList<TMXTile>();
 	    TMXTile tileCopy;
@@ -117,7 +117,6 @@ public class ObjectFadeIn {
 	    boolean[][] objectAppearanceCheck = fadeInObjectListBoolean;
 
 	    ArrayList<TMXProperty> mapTilesProperties;
-	    TMXProperty prop;
 
 	    /**
 	     * はしごの最上段方向サーチ
@@ -137,8 +136,7 @@ public class ObjectFadeIn {
 		        break;
 		    }
 
-            for(TMXProperty prop1:mapTilesProperties) {
-            	prop=prop1;
+            for(TMXProperty prop:mapTilesProperties) {
                 if (prop.getName().equals(mMap.XML_TAG_INDEX.get("ACTION_BOX"))) {
                 	//箱
                 	if(prop.getValue().equals("true")) {
@@ -227,8 +225,7 @@ public class ObjectFadeIn {
 	            break;
 	        }
 
-		    for(TMXProperty prop1:mapTilesProperties) {
-		    	prop=prop1;
+		    for(TMXProperty prop:mapTilesProperties) {
 		    	if(mMap.isActionLadder(prop.getName())) {
 		    		if(prop.getValue().equals("true")) {
 		                if(tile.getGID() != 0 ) {
@@ -304,7 +301,7 @@ public class ObjectFadeIn {
 						tileColoumn = checkObject.getColumn();
 						tile = tmxlayer.getTileAt(tileColoumn, tileRow);
 						//初期gid値114を設定しておく
-						tile.setGID(114);
+						tile.setGID(Map.THROUGH_BOX);
 						tile.setAtlas(4,0);
 					}
 				}
@@ -403,7 +400,7 @@ public class ObjectFadeIn {
 						&& tileCopy.getRow() == e3Activity.getmStickMan()[e3Activity.getmStickManNo()].getCols() + 1
 						&& (tileCopy.getGID() == 0 || tileCopy.getGID() > 66))) {
 
-					tmxlayer = (TMXLayer) mMap.getMapLayers().get(1);
+					tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 
 					int tileGid = tileCopy.getGID();
 					// GIDs outside the accepted ranges leave the list for good. An accepted tile
@@ -444,8 +441,8 @@ public class ObjectFadeIn {
 		 */
 		private boolean objectGidCheck(int tileGid) {
 			boolean obj = false;
-			if((tileGid >= 31 && tileGid <= 48) ||
-					(tileGid >= 121 && tileGid <= 132 && tileGid != 114)) {
+			if((tileGid >= Map.APPEARANCE_LADDER_START && tileGid <= Map.APPEARANCE_LADDER_END) ||
+					(tileGid >= Map.APPEARANCE_BOX_START && tileGid <= Map.APPEARANCE_BOX_END && tileGid != Map.THROUGH_BOX)) {
 				obj = true;
 			}
 			return obj;

@@ -88,7 +88,7 @@ public class ObjectFadeOut {
 		/**
 	     *  はしごの最上段方向に探索
 	     */
-		TMXLayer tmxlayer = (TMXLayer)mMap.getMapLayers().get(1);
+		TMXLayer tmxlayer = mMap.getMapLayers().get(Map.STRUCTURE_LAYER);
 	    searchTop:
 	    for (i=0; true; i++) {
 		    // There is no edge check upward, so the walk must reach an unmarked cell or the top
@@ -99,8 +99,7 @@ public class ObjectFadeOut {
 		    mapTilesProperties = mMap.getMapObjectStatus().getTileProperties(tileGid);
 	        if(mapTilesProperties != null) {
 
-			    for(TMXProperty prop1:mapTilesProperties) {
-			    	TMXProperty prop=prop1;
+			    for(TMXProperty prop:mapTilesProperties) {
 			    	// A box is queued alone and returned immediately.
 			    	if(prop.getName().equals(mMap.XML_TAG_INDEX.get("ACTION_BOX"))) {
 			    		if(prop.getValue().equals("true")) {
@@ -169,8 +168,7 @@ public class ObjectFadeOut {
 			mapTilesProperties = mMap.getMapObjectStatus().getTileProperties(tileGid);
 			if(mapTilesProperties != null) {
 
-				for(TMXProperty prop1:mapTilesProperties) {
-					TMXProperty prop=prop1;
+				for(TMXProperty prop:mapTilesProperties) {
 
 	                //はしご
 	                if(mMap.isActionLadder(prop.getName())) {
@@ -226,7 +224,7 @@ public class ObjectFadeOut {
 		ArrayList<TMXTile> ladderBreakList;
 		// The collected tiles go to the collapse object one by one instead of to an animation
 		// thread.
-		ladderBreakList = checkObjectDelete(playerSurroundingsTile, 13);
+		ladderBreakList = checkObjectDelete(playerSurroundingsTile, MapAnalysis.FOOT);
 		for(TMXTile ladderBreak:ladderBreakList) {
 			mMap.getmObjectCommon().getmObjectCollapse().setActionBeforTile(ladderBreak);
 		}
@@ -316,7 +314,8 @@ public class ObjectFadeOut {
 		private boolean objectGidCheck(int tileGid) {
 			boolean obj = false;
 			// Accepts GIDs 13..30 and 109..120.
-			if((tileGid >= 109 && tileGid <= 120) || (tileGid >= 13 && tileGid <= 30)) {
+			if((tileGid >= Map.DISAPPEAR_WODDEN_BOX_START && tileGid <= Map.DELETE_BOX_END)
+					|| (tileGid >= Map.DELETE_LADDER_START && tileGid <= Map.DELETE_LADDER_END)) {
 				obj = true;
 			}
 			return obj;
