@@ -105,7 +105,7 @@ class MagicWandItem {
 				playdata.setMagicWand(wandCount);
 				//DB更新
 				new PlayerDataDao(context).wandUpdate(
-						8,
+						PlayerDataDao.MAGICWAND_NUMBER,
 						wandCount);
 				result = true;
 			}
